@@ -1,0 +1,24 @@
+// Stand-in for Mojang's 3D pose stack: inert.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    public void pushPose() {
+    }
+
+    public void popPose() {
+    }
+
+    public void translate(double x, double y, double z) {
+    }
+
+    public void translate(float x, float y, float z) {
+    }
+
+    public void scale(float x, float y, float z) {
+    }
+
+    public void mulPose(Quaternionf rotation) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's texture base class: inert.
+package net.minecraft.client.renderer.texture;
+
+public abstract class AbstractTexture {
+}

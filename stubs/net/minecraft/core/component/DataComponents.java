@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's data component types.
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.component.AttackRange;
+
+public final class DataComponents {
+    public static final DataComponentType<AttackRange> ATTACK_RANGE = new DataComponentType<>();
+
+    private DataComponents() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's mob effect.
+package net.minecraft.world.effect;
+
+public record MobEffect(int color) {
+}
