@@ -53,7 +53,7 @@ public final class BotDifficultyScreen extends Screen {
         graphics.text(font, game.label(), x + 25, y + 11, 0xFFFFFFFF);
         graphics.text(font, ClientTranslations.get("games.against_bots"), x + 25, y + 27, 0xFF9AA8C7);
         for (int i = 0; i < 3; i++) {
-            drawButton(graphics, x + 126 + i * 52, y + 12, 48, ClientTranslations.get(DIFFICULTIES[i]), session != null && difficulty == i, mx, my, 0xFF75F0A6);
+            drawButton(graphics, x + 154 + i * 44, y + 12, 40, ClientTranslations.get(DIFFICULTIES[i]), session != null && difficulty == i, mx, my, 0xFF75F0A6);
         }
         if (session == null) {
             graphics.centeredText(font, ClientTranslations.get("games.choose_difficulty"), x + WIDTH / 2, y + 110, 0xFF9AA8C7);
@@ -104,7 +104,7 @@ public final class BotDifficultyScreen extends Screen {
             return true;
         }
         for (int i = 0; i < 3; i++) {
-            if (inside(mx, my, x + 126 + i * 52, y + 12, 48, 18)) {
+            if (inside(mx, my, x + 154 + i * 44, y + 12, 40, 18)) {
                 difficulty = i;
                 newGame();
                 return true;
