@@ -1,7 +1,10 @@
 package com.example.emoteselect;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
@@ -15,6 +18,19 @@ public final class LauncherSession {
 
     public LauncherSession(Path gameDirectory) throws ReflectiveOperationException {
         this.launcher = Main.start(gameDirectory.toFile(), "Steve");
+    }
+
+    /** Starts the launcher in a new JVM, as a restarted game, feeds it the commands and returns what it printed. */
+    public static List<String> runFresh(Path gameDirectory, String... commands) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), Main.class.getName(), "--gameDir", gameDirectory.toString())
+                .redirectErrorStream(true).start();
+        try (Writer input = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8)) {
+            input.write(String.join("\n", commands) + "\nquit\n");
+        }
+        List<String> printed = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).lines().toList();
+        process.waitFor();
+        return printed;
     }
 
     /** Runs the commands and returns the lines they printed. */

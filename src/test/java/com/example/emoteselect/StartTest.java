@@ -26,4 +26,9 @@ class StartTest {
         session.run("key R");
         assertEquals("none", session.screen());
     }
+
+    @Test
+    void startCommandPrintsAFrameAndEnds() throws Exception {
+        assertEquals("screen none", LauncherSession.runFresh(gameDir, "frame").get(0));
+    }
 }
