@@ -16,8 +16,10 @@ public class PostPass {
     private final Map<String, GpuBuffer> customUniforms = new HashMap<>();
 
     public PostPass(Map<String, java.nio.ByteBuffer> uniforms) {
-        uniforms.forEach((name, data) -> this.customUniforms.put(name,
-                RenderSystem.getDevice().createBuffer(() -> name, GpuBuffer.USAGE_UNIFORM, data)));
+        for (Map.Entry<String, java.nio.ByteBuffer> uniform : uniforms.entrySet()) {
+            String name = uniform.getKey();
+            this.customUniforms.put(name, RenderSystem.getDevice().createBuffer(() -> name, GpuBuffer.USAGE_UNIFORM, uniform.getValue()));
+        }
     }
 
     public void addToFrame(FrameGraphBuilder frameGraphBuilder, Map<Identifier, ResourceHandle<RenderTarget>> targets,

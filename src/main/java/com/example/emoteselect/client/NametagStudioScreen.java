@@ -117,6 +117,7 @@ public final class NametagStudioScreen extends Screen {
             graphics.outline(sx, sy, SLOT, SLOT, active ? 0xFFFFD166 : hovered ? 0xFFFFFFFF : 0x884B5875);
             if (icon != null) {
                 drawIcon(graphics, icon, sx + 7, sy + 7);
+                if (hovered) graphics.setTooltipForNextFrame(font, Component.literal(NametagCustomization.iconLabel(icon.id())), mouseX, mouseY);
             }
         }
         if (icons.size() > visibleSlots) {
@@ -170,6 +171,7 @@ public final class NametagStudioScreen extends Screen {
             graphics.fill(fx, fy, fx + 20, fy + 20, hovered ? 0xEE263246 : 0xCC171C29);
             graphics.outline(fx, fy, 20, 20, active ? 0xFFFFD166 : 0xFF65C7FF);
             graphics.item(frame.stack(), fx + 2, fy + 2);
+            if (hovered) graphics.setTooltipForNextFrame(font, Component.literal(NametagCustomization.frameLabel(frame.id())), mouseX, mouseY);
         }
     }
 

@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.entity.player.Player;
 
 public class AvatarRenderer implements RenderLayerParent<AvatarRenderState, PlayerModel> {
@@ -36,5 +37,13 @@ public class AvatarRenderer implements RenderLayerParent<AvatarRenderState, Play
         for (RenderLayer<AvatarRenderState, PlayerModel> layer : this.layers) {
             layer.submit(poseStack, collector, 0xF000F0, state, player.getYRot(), 0.0F);
         }
+    }
+
+    public void extractRenderState(Player player, AvatarRenderState state, float partialTick) {
+        state.id = player.getId();
+        state.nameTag = player.getName();
+    }
+
+    protected void submitNameTag(AvatarRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState) {
     }
 }

@@ -2,7 +2,7 @@
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfoReturnable<R> extends CallbackInfo {
-    private final R returnValue;
+    private R returnValue;
 
     public CallbackInfoReturnable(R returnValue) {
         this.returnValue = returnValue;
@@ -10,5 +10,10 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
 
     public R getReturnValue() {
         return this.returnValue;
+    }
+
+    public void setReturnValue(R returnValue) {
+        this.returnValue = returnValue;
+        cancel();
     }
 }
