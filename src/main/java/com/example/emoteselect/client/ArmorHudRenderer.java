@@ -25,8 +25,9 @@ public final class ArmorHudRenderer {
 			return;
 		}
 		float scale = EmoteSelectPreferences.hudScale(UiWidget.ARMOR.id());
-		int fallbackX = 6;
-		int fallbackY = 6;
+		UiPosition position = EmoteSelectPreferences.uiWidgetPosition(UiWidget.ARMOR.id());
+		int fallbackX = position == UiPosition.RIGHT_TOP || position == UiPosition.RIGHT_BOTTOM ? graphics.guiWidth() - 58 - 6 : 6;
+		int fallbackY = position == UiPosition.LEFT_BOTTOM || position == UiPosition.RIGHT_BOTTOM ? graphics.guiHeight() - 78 - 6 : 6;
 		int x = EmoteSelectPreferences.hudX(UiWidget.ARMOR.id(), fallbackX);
 		int y = EmoteSelectPreferences.hudY(UiWidget.ARMOR.id(), fallbackY);
 		graphics.pose().pushMatrix();

@@ -41,8 +41,13 @@ public final class UiOverlayRenderer {
         if (client.player == null || !EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.POTIONS.id())) {
             return;
         }
-        renderTextWidget(graphics, client, UiWidget.POTIONS,
-                EmoteSelectPreferences.uiWidgetPosition(UiWidget.POTIONS.id()), 0, line(client, UiWidget.POTIONS));
+        UiPosition position = EmoteSelectPreferences.uiWidgetPosition(UiWidget.POTIONS.id());
+        // Unter dem laufenden Timer derselben Ecke, nicht auf ihm
+        boolean belowTimer = EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.TIMER.id())
+                && EmoteSelectPreferences.timerEndMillis() > System.currentTimeMillis()
+                && !EmoteSelectPreferences.hasHudLayout(UiWidget.TIMER.id())
+                && EmoteSelectPreferences.uiWidgetPosition(UiWidget.TIMER.id()) == position;
+        renderTextWidget(graphics, client, UiWidget.POTIONS, position, belowTimer ? 1 : 0, line(client, UiWidget.POTIONS));
     }
 
     public static void renderTextWidget(GuiGraphicsExtractor graphics, Minecraft client, UiWidget widget, UiPosition position, int index, String line) {

@@ -165,6 +165,7 @@ public class UiSettingsScreen extends Screen {
 			rows.add(new Row(widget.label(), widget, settings(widget)));
 		}
 		rows.add(new Row(ClientTranslations.get("mods.more"), null, null));
+		rows.add(new Row(ClientTranslations.get("position.edit_title", UiWidget.KEYSTROKES.label()), null, KeystrokesPositionScreen::new));
 		rows.add(new Row(ClientTranslations.get("armor_visibility.title"), null, ArmorVisibilityScreen::new));
 		rows.add(new Row(ClientTranslations.get("tnt_optimizer.title"), null, TntOptimizerSettingsScreen::new));
 		rows.add(new Row(ClientTranslations.get("areas.title"), null, TreeAreasScreen::new));

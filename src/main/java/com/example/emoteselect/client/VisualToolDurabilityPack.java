@@ -68,9 +68,19 @@ public final class VisualToolDurabilityPack {
 		if (client == null) {
 			return;
 		}
+		// Die eingebauten Pakete folgen ihrem Widget
+		follow(client, UiWidget.VISUAL_TOOL_DURABILITY, VISUAL_DURABILITY_ID);
+		follow(client, UiWidget.RECOVERED_RESOURCEPACK, RECOVERED_ID);
+		follow(client, UiWidget.KUPFERTOOL_OXIDIERUNG, KUPFERTOOL_ID);
 		if (reloadPending && System.currentTimeMillis() >= reloadAfterMillis && reloadFuture.isDone()) {
 			reloadPending = false;
 			reloadFuture = client.reloadResourcePacks();
+		}
+	}
+
+	private static void follow(Minecraft client, UiWidget widget, Identifier pack) {
+		if (EmoteSelectPreferences.isUiWidgetEnabled(widget.id()) != client.getResourcePackRepository().getSelectedIds().contains(pack.toString())) {
+			togglePack(client, pack.toString());
 		}
 	}
 
