@@ -144,7 +144,7 @@ public final class AtlasMapRenderer {
     }
 
     private static String sanitize(String value) {
-        return value.replaceAll("[^a-zA-Z0-9._/-]", "_");
+        return value.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-zA-Z0-9._/-]", "_");
     }
 
     private static int worldToScreenX(double worldX, double centerX, int mapX, int mapWidth) {
