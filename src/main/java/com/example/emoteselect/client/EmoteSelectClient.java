@@ -35,6 +35,8 @@ public class EmoteSelectClient implements ClientModInitializer {
             new KeyMapping("key.emoteselect.hub", GLFW.GLFW_KEY_G, "key.categories.emoteselect"));
     private static final KeyMapping OPEN_WHEEL = KeyBindingHelper.registerKeyBinding(
             new KeyMapping("key.emoteselect.wheel", GLFW.GLFW_KEY_R, "key.categories.emoteselect"));
+    private static final KeyMapping NEXT_TRACK = KeyBindingHelper.registerKeyBinding(
+            new KeyMapping("key.emoteselect.next_track", GLFW.GLFW_KEY_N, "key.categories.emoteselect"));
 
     @Override
     public void onInitializeClient() {
@@ -86,6 +88,9 @@ public class EmoteSelectClient implements ClientModInitializer {
             }
             while (OPEN_WHEEL.consumeClick()) {
                 client.gui.setScreen(new EmoteWheelScreen());
+            }
+            while (NEXT_TRACK.consumeClick()) {
+                TreeMusicManager.next(client);
             }
             TreeMusicManager.tick(client);
             TreeAreaManager.tick(client);

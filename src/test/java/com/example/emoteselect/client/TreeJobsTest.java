@@ -91,6 +91,8 @@ class TreeJobsTest {
         assertTrue(session.frame().contains("348,16 Music Disc"));
         assertTrue(session.run("tick 3560").contains("sent emoteselect:music_request stop||"));
         assertFalse(session.frame().contains("348,16 Music Disc"));
+        assertTrue(session.run("key N").contains("sound play minecraft:music_disc.13")); // next track key
+        assertTrue(session.run("key N").contains("sound play minecraft:music_disc.cat"));
 
         openMods("Music");
         session.click("Playl");
