@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's key mapping: a named key that counts presses and knows whether it is held.
+// Stand-in for Minecraft's key mapping: a key that counts presses and knows whether it is held.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -9,32 +9,25 @@ public class KeyMapping {
     public static final int MOUSE_RIGHT = -99;
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
-    private final String name;
     private final int key;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int key, String category) {
-        this.name = name;
         this.key = key;
-        this.category = category;
         ALL.add(this);
     }
 
     /** Sets every mapping of this key held or released; a press counts one click. */
-    public static boolean set(int key, boolean down) {
-        boolean found = false;
+    public static void set(int key, boolean down) {
         for (KeyMapping mapping : ALL) {
             if (mapping.key == key) {
                 if (down && !mapping.down) {
                     mapping.clickCount++;
                 }
                 mapping.down = down;
-                found = true;
             }
         }
-        return found;
     }
 
     public boolean isDown() {
@@ -47,13 +40,5 @@ public class KeyMapping {
         }
         this.clickCount--;
         return true;
-    }
-
-    public String getName() {
-        return this.name;
-    }
-
-    public String getCategory() {
-        return this.category;
     }
 }

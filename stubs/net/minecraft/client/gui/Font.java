@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's font: a fixed metric of 6 pixels a character (4 for a space), 9 pixels a line.
+// Stand-in for Minecraft's font: a fixed metric of 6 pixels a character (4 for a space).
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public enum DisplayMode {
         NORMAL,
         SEE_THROUGH

@@ -24,7 +24,7 @@ public class ClientLevel extends Level {
     private final List<Entity> entities = new ArrayList<>();
     private final List<ParticleOptions> particles = new ArrayList<>();
     private final RegistryAccess registryAccess = new RegistryAccess();
-    private ResourceKey<Level> dimension = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
+    private final ResourceKey<Level> dimension = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
     private long gameTime;
 
     public record RespawnData(ResourceKey<Level> dimension, BlockPos pos) {
@@ -45,10 +45,6 @@ public class ClientLevel extends Level {
 
     public ResourceKey<Level> dimension() {
         return this.dimension;
-    }
-
-    public void setDimension(ResourceKey<Level> dimension) {
-        this.dimension = dimension;
     }
 
     public List<AbstractClientPlayer> players() {

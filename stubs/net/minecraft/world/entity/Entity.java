@@ -47,14 +47,6 @@ public class Entity {
         this.z = z;
     }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     public int getId() {
         return this.id;
     }

@@ -41,10 +41,6 @@ public class LivingEntity extends Entity {
         return this.equipment.getOrDefault(slot, ItemStack.EMPTY);
     }
 
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        this.equipment.put(slot, stack);
-    }
-
     public ItemStack getActiveItem() {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }

@@ -31,20 +31,12 @@ public class ItemStack {
         return isEmpty() ? 0 : this.count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public boolean isDamageableItem() {
         return !isEmpty() && this.item.maxDamage() > 0;
     }
 
     public int getDamageValue() {
         return this.damage;
-    }
-
-    public void setDamageValue(int damage) {
-        this.damage = damage;
     }
 
     public int getMaxDamage() {

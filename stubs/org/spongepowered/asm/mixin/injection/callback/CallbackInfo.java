@@ -7,8 +7,4 @@ public class CallbackInfo {
     public void cancel() {
         this.cancelled = true;
     }
-
-    public boolean isCancelled() {
-        return this.cancelled;
-    }
 }
