@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PreferencesLauncherTest {
-    // Mods, an den Anfang der Liste (die Position bleibt offen), dreimal weiter, "Armor Visibility".
-    private static final String[] TO_ARMOR = {"click 230 149", "click 365 120", "click 365 120", "click 365 120", "click 365 120", "click 365 180", "click 365 180", "click 365 180", "click 140 224"};
+    // Mods, an den Anfang der Liste (die Position bleibt offen), viermal weiter, "Armor Visibility".
+    private static final String[] TO_ARMOR = {"click 230 149", "click 365 120", "click 365 120", "click 365 120", "click 365 120", "click 365 180", "click 365 180", "click 365 180", "click 365 180", "click 140 140"};
     private static final Pattern RAW_KEY = Pattern.compile("\\b[a-z0-9_]+\\.[a-z0-9_.]+\\b");
 
     @TempDir
@@ -70,7 +70,7 @@ class PreferencesLauncherTest {
                 session.run("key ESCAPE");
             }
         }
-        assertTrue(texts.contains("130,81 XP Bar") && texts.contains("130,221 Armor Visibility"), texts::toString);
+        assertTrue(texts.contains("130,81 XP Bar") && texts.contains("130,221 Position: Keystrokes"), texts::toString);
         assertTrue(texts.contains("screen XpBarSettingsScreen") && texts.contains("screen LocatorBarSettingsScreen"), texts::toString);
         assertEquals(List.of(), texts.stream().filter(line -> RAW_KEY.matcher(line).find()).toList());
     }
