@@ -7,11 +7,17 @@ public final class ModTimerRenderer {
     private ModTimerRenderer() {
     }
 
+    /** Whether the timer runs and its widget is on, i.e. whether it is drawn. */
+    public static boolean visible() {
+        return EmoteSelectPreferences.timerEndMillis() > System.currentTimeMillis()
+                && EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.TIMER.id());
+    }
+
     public static void render(GuiGraphicsExtractor graphics, Minecraft client) {
-        long left = EmoteSelectPreferences.timerEndMillis() - System.currentTimeMillis();
-        if (left <= 0L || !EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.TIMER.id())) {
+        if (!visible()) {
             return;
         }
+        long left = EmoteSelectPreferences.timerEndMillis() - System.currentTimeMillis();
         long seconds = (left + 999L) / 1000L;
         String text = ClientTranslations.get("timer.hud", seconds / 60 + ":" + String.format("%02d", seconds % 60));
         UiOverlayRenderer.renderTextWidget(graphics, client, UiWidget.TIMER,

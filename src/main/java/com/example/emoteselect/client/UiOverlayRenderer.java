@@ -43,8 +43,7 @@ public final class UiOverlayRenderer {
         }
         UiPosition position = EmoteSelectPreferences.uiWidgetPosition(UiWidget.POTIONS.id());
         // Unter dem laufenden Timer derselben Ecke, nicht auf ihm
-        boolean belowTimer = EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.TIMER.id())
-                && EmoteSelectPreferences.timerEndMillis() > System.currentTimeMillis()
+        boolean belowTimer = ModTimerRenderer.visible()
                 && !EmoteSelectPreferences.hasHudLayout(UiWidget.TIMER.id())
                 && EmoteSelectPreferences.uiWidgetPosition(UiWidget.TIMER.id()) == position;
         renderTextWidget(graphics, client, UiWidget.POTIONS, position, belowTimer ? 1 : 0, line(client, UiWidget.POTIONS));
