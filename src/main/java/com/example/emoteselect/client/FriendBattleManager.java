@@ -36,6 +36,10 @@ public final class FriendBattleManager {
                 }
             }
         } else if (data.startsWith("rps:")) {
+            // A finished draw is cleared when the opponent picks again
+            if (session.rpsDone() && session.rpsResult() == 0) {
+                session.myRps = "";
+            }
             session.theirRps = data.substring("rps:".length());
         } else if (data.startsWith("c4:")) {
             String[] parts = data.split(":");

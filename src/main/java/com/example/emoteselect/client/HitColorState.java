@@ -29,7 +29,8 @@ public final class HitColorState {
     }
 
     public static int applyArmorHitColor(int color) {
-        if (!ARMOR_HURT_FLASH.get() || !EmoteSelectPreferences.hitColorArmor()) {
+        if (!ARMOR_HURT_FLASH.get() || !EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.HIT_COLOR.id())
+                || !EmoteSelectPreferences.hitColorArmor()) {
             return color;
         }
         return blendWithHitColor(color, 0.58F);

@@ -25,12 +25,16 @@ public final class LocatorBarPositionScreen extends Screen {
         this.y = EmoteSelectPreferences.hudY(UiWidget.LOCATOR_BAR.id(), 5);
     }
 
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        Minecraft client = Minecraft.getInstance();
+    @Override
+    protected void init() {
         if (!EmoteSelectPreferences.hasHudLayout(UiWidget.LOCATOR_BAR.id())) {
-            x = (graphics.guiWidth() - width()) / 2;
+            x = (width - width()) / 2;
             y = 5;
         }
+    }
+
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        Minecraft client = Minecraft.getInstance();
         LocatorBarRenderer.renderPreview(graphics, client, x, y, scale);
         graphics.outline(x - 4, y - 4, width() + 8, height() + 8, 0xFFFFFFFF);
 
