@@ -13,7 +13,7 @@ public record ActiveEmote(EmoteType type, long startTick) {
         return (gameTime - startTick + partialTick) / 20.0F;
     }
 
-    // Endliche Emotes laufen ihre Dauer ab; unendliche bis sie ersetzt oder gestoppt werden.
+    // Finite emotes run for their duration; endless ones until they are replaced or stopped.
     boolean ended(long gameTime) {
         return !type.infinite() && gameTime >= startTick + EmoteSettings.load(type).durationTicks();
     }

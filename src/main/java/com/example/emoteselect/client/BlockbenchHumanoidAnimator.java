@@ -17,8 +17,8 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.util.Mth;
 
 /*
- * Tastet die Blockbench-Animation eines Emotes (dieselbe Datei, die EmoteSettings liest) für die
- * sechs Humanoid-Knochen ab: lineare Interpolation zwischen Keyframes, Rotation in Grad, Position in Pixeln.
+ * Samples an emote's Blockbench animation (the same file that EmoteSettings reads) for the
+ * six humanoid bones: linear interpolation between keyframes, rotation in degrees, position in pixels.
  */
 public final class BlockbenchHumanoidAnimator {
     private static final Map<EmoteType, Clip> CACHE = new EnumMap<>(EmoteType.class);
@@ -49,7 +49,7 @@ public final class BlockbenchHumanoidAnimator {
             part.zRot = rotation[2] * Mth.DEG_TO_RAD;
         }
         if (bone[1] != null) {
-            // Blockbench zählt y nach oben, das Modell nach unten.
+            // Blockbench counts y upwards, the model downwards.
             float[] position = bone[1].sample(time);
             part.x += position[0];
             part.y -= position[1];
@@ -106,7 +106,7 @@ public final class BlockbenchHumanoidAnimator {
         return new Channel(times, values);
     }
 
-    // Ein Keyframe ist ein Vektor [x, y, z], eine Zahl oder ein Objekt mit "pre"/"post".
+    // A keyframe is a vector [x, y, z], a number or an object with "pre"/"post".
     private static float[] vector(JsonElement element) {
         if (element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();

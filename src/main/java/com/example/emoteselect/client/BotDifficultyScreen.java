@@ -156,7 +156,7 @@ public final class BotDifficultyScreen extends Screen {
         List<Integer> legalMoves = new ArrayList<>();
         for (int i = 0; i < moves(); i++) if (legal(i)) legalMoves.add(i);
         int center = game == FriendBattleManager.BattleGame.CONNECT_FOUR ? 3 : 4;
-        // Leicht: zufällig; Mittel/Schwer: gewinnen, sonst blocken; Schwer nimmt sonst die Mitte
+        // Easy: random; medium/hard: win, else block; hard otherwise takes the centre
         int bot = legalMoves.get(RANDOM.nextInt(legalMoves.size()));
         if (difficulty == 2 && legal(center)) bot = center;
         if (difficulty > 0) {
@@ -200,7 +200,7 @@ public final class BotDifficultyScreen extends Screen {
         };
     }
 
-    // Klickfläche je Zug: x, y, Breite, Höhe (wie in FriendBattleScreen)
+    // Click area per move: x, y, width, height (as in FriendBattleScreen)
     private int[] cell(int x, int y, int move) {
         return switch (game) {
             case TIC_TAC_TOE -> new int[] {x + 67 + (move % 3) * 50, y + 55 + (move / 3) * 38, 44, 32};

@@ -51,7 +51,7 @@ public final class ChatStorage {
         write();
     }
 
-    // Erst über den Schlüssel, sonst über den Namen (z. B. wenn der Spieler offline ist)
+    // First by the key, else by the name (e.g. when the player is offline)
     private static Conversation find(String key, String name) {
         load();
         Conversation conversation = CONVERSATIONS.get(key);

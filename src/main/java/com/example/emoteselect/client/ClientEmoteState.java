@@ -37,7 +37,7 @@ public final class ClientEmoteState {
         return cosmetics == null ? null : cosmetics.get(type);
     }
 
-    // Ein neues Emote ersetzt das laufende; dasselbe unendliche Emote nochmals gewählt stoppt es.
+    // A new emote replaces the running one; the same endless emote chosen again stops it.
     public static void start(int entityId, EmoteType type, long gameTime) {
         ActiveEmote running = get(entityId, gameTime);
         if (running != null && running.type() == type && type.infinite()) {

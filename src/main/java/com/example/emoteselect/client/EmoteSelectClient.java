@@ -50,7 +50,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(TreeMusicSyncPayload.TYPE, (payload, context) -> TreeMusicManager.handleRemoteSync(
                 context.client(), payload.entityId(), payload.action(), payload.trackId(), payload.displayName()));
         ClientPlayNetworking.registerGlobalReceiver(TreeAreaTitlePayload.TYPE, (payload, context) -> {
-            // Der eigene Titel wurde schon lokal gezeigt
+            // The own title was already shown locally
             if (context.client().player != null && payload.entityId() != context.client().player.getId()) {
                 TreeAreaTitleRenderer.show(payload.title(), payload.subtitle(), payload.titleColor(), payload.subtitleColor(),
                         TreeArea.Style.byName(payload.style()), TreeArea.Animation.byName(payload.animation()));
@@ -153,12 +153,12 @@ public class EmoteSelectClient implements ClientModInitializer {
         return info == null ? null : info.getProfile().id().toString();
     }
 
-    public static void handleBattleEvent(BattleEventPayload payload, Minecraft client) {
+    private static void handleBattleEvent(BattleEventPayload payload, Minecraft client) {
         String name = payload.playerName();
         FriendBattleManager.BattleGame game = FriendBattleManager.BattleGame.byId(payload.game());
         switch (payload.action()) {
             case BattleEventPayload.INCOMING -> {
-                // Nur Freunde dürfen herausfordern
+                // Only friends may challenge
                 boolean friend = EmoteSelectPreferences.isFriend(name);
                 sendBattle(friend ? BattleRequestPayload.ACCEPT : BattleRequestPayload.DECLINE, name, game, "");
                 if (friend) openBattle(client, name, game);
@@ -171,7 +171,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         }
     }
 
-    public static void handleIncomingChat(Component message) {
+    private static void handleIncomingChat(Component message) {
         Matcher matcher = WHISPER.matcher(message.getString());
         if (matcher.matches()) ChatStorage.add(chatKey(matcher.group(1)), matcher.group(1), true, matcher.group(2), "");
     }

@@ -41,7 +41,7 @@ public final class EmoteSelectPreferences {
     private EmoteSelectPreferences() {
     }
 
-    // UI-Widgets
+    // UI widgets
     public static boolean isUiWidgetEnabled(String id) {
         return d().widgets.contains(id);
     }
@@ -132,7 +132,7 @@ public final class EmoteSelectPreferences {
         save();
     }
 
-    // Timer: Starten schaltet das TIMER-Widget ein, Stoppen schaltet es aus.
+    // Timer: starting turns the TIMER widget on, stopping turns it off.
     public static int timerDurationSeconds() {
         return d().timerSeconds;
     }
@@ -212,7 +212,7 @@ public final class EmoteSelectPreferences {
         save();
     }
 
-    // Farbsättigung
+    // Colour saturation
     public static float colorSaturationHue() {
         return d().hue;
     }
@@ -258,7 +258,7 @@ public final class EmoteSelectPreferences {
         save();
     }
 
-    // Block-Umrandung, XP-Leiste, Trefferfarbe, Glint
+    // Block outline, XP bar, hit colour, glint
     public static int blockOutlineColor() {
         return d().outlineColor;
     }
@@ -355,7 +355,7 @@ public final class EmoteSelectPreferences {
         save();
     }
 
-    // TNT-Optimierer und Locator-Bar
+    // TNT optimizer and locator bar
     public static TntOptimizerMode tntOptimizerMode() {
         return d().tntMode;
     }
@@ -383,7 +383,7 @@ public final class EmoteSelectPreferences {
         save();
     }
 
-    // Wegpunkte
+    // Waypoints
     public static List<Waypoint> waypoints() {
         return Collections.unmodifiableList(d().waypoints);
     }
@@ -406,7 +406,7 @@ public final class EmoteSelectPreferences {
         }
     }
 
-    // Freunde und Favoriten
+    // Friends and favourites
     public static List<String> friends() {
         return Collections.unmodifiableList(d().friends);
     }
@@ -443,7 +443,7 @@ public final class EmoteSelectPreferences {
         save();
     }
 
-    // Partikel, Schildkröte, Rüstung
+    // Particles, turtle, armor
     public static float particleScale() {
         return d().particleScale;
     }
@@ -524,7 +524,7 @@ public final class EmoteSelectPreferences {
         return d().nametagDistanceFade;
     }
 
-    // Musik
+    // Music
     public static float treeMusicVolume() {
         return d().musicVolume;
     }
@@ -644,7 +644,7 @@ public final class EmoteSelectPreferences {
         setTracks(playlistId, tracks);
     }
 
-    // Todesnachrichten, Menü, Welt
+    // Death messages, menu, world
     public static String customDeathMessageTemplate(String id) {
         return d().deathTemplates.getOrDefault(id, "");
     }
@@ -735,7 +735,7 @@ public final class EmoteSelectPreferences {
                 loaded.locatorBarMode = or(loaded.locatorBarMode, defaults.locatorBarMode);
                 loaded.menuTheme = or(loaded.menuTheme, defaults.menuTheme);
                 loaded.menuFont = or(loaded.menuFont, defaults.menuFont);
-                // Unbekannte Enum-Namen liest Gson als null.
+                // Gson reads unknown enum names as null.
                 loaded.effects.remove(null);
                 loaded.favoriteEmotes.removeIf(emote -> emote == null);
                 data = loaded;
@@ -745,7 +745,7 @@ public final class EmoteSelectPreferences {
         }
     }
 
-    // Schreibt nur, wenn sich der Inhalt geändert hat (Slider rufen die Setter bei jedem Ziehen auf).
+    // Writes only when the content changed (sliders call the setters on every drag).
     private static void save() {
         String json = GSON.toJson(data);
         if (json.equals(written)) {

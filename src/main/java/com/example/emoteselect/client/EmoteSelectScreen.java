@@ -27,7 +27,7 @@ public class EmoteSelectScreen extends Screen {
     private static final int EMOTE_HEIGHT = 20;
     private static final int VISIBLE_LINES = 7;
     private static final int VISIBLE_FRIENDS = 5;
-    // Gruppen in der Reihenfolge von kind(): Körper-Emotes, Geo-Cosmetics, Partikel, Auren, Nametag-Stile, Nametag-Animationen
+    // Groups in the order of kind(): body emotes, geo cosmetics, particles, auras, nametag styles, nametag animations
     private static final String[] GROUPS = {"emotes.group.emotes", "emotes.group.cosmetics", "emotes.group.particles",
             "emotes.group.auras", "emotes.group.nametags", "emotes.group.nametag_animations"};
     private static final List<Line> LINES = lines();
@@ -152,7 +152,7 @@ public class EmoteSelectScreen extends Screen {
         } else if (type == EmoteType.DUCK_PET && !isActive(type)) {
             client.gui.setScreen(new DuckPetTextureScreen(this));
         } else {
-            // Eine aktive Ente (normal oder gelb) wird über den Enten-Eintrag wieder abgelegt
+            // An active duck (plain or yellow) is taken off again through the duck entry
             EmoteSelectClient.sendFromMenu(type == EmoteType.DUCK_PET && isActive(EmoteType.DUCK_PET_YELLOW) ? EmoteType.DUCK_PET_YELLOW : type);
         }
     }
@@ -214,7 +214,7 @@ public class EmoteSelectScreen extends Screen {
         return true;
     }
 
-    // Freunde und die anderen Spieler der Welt, ohne den eigenen Spieler
+    // Friends and the other players of the level, without the local player
     private static List<String> names() {
         Set<String> result = new LinkedHashSet<>(EmoteSelectPreferences.friends());
         Minecraft client = Minecraft.getInstance();
@@ -233,7 +233,7 @@ public class EmoteSelectScreen extends Screen {
             lines.add(new Line(GROUPS[kind], null, null));
             List<EmoteType> types = new ArrayList<>();
             for (EmoteType type : EmoteType.values()) {
-                // Die gelbe Ente wählt der Enten-Dialog
+                // The yellow duck is chosen in the duck dialog
                 if (kind(type) == kind && type != EmoteType.DUCK_PET_YELLOW) {
                     types.add(type);
                 }

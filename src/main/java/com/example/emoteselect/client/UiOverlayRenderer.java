@@ -42,7 +42,7 @@ public final class UiOverlayRenderer {
             return;
         }
         UiPosition position = EmoteSelectPreferences.uiWidgetPosition(UiWidget.POTIONS.id());
-        // Unter dem laufenden Timer derselben Ecke, nicht auf ihm
+        // Below the running timer of the same corner, not on it
         boolean belowTimer = ModTimerRenderer.visible()
                 && !EmoteSelectPreferences.hasHudLayout(UiWidget.TIMER.id())
                 && EmoteSelectPreferences.uiWidgetPosition(UiWidget.TIMER.id()) == position;

@@ -68,7 +68,7 @@ public final class VisualToolDurabilityPack {
 		if (client == null) {
 			return;
 		}
-		// Die eingebauten Pakete folgen ihrem Widget
+		// The built-in packs follow their widget
 		follow(client, UiWidget.VISUAL_TOOL_DURABILITY, VISUAL_DURABILITY_ID);
 		follow(client, UiWidget.RECOVERED_RESOURCEPACK, RECOVERED_ID);
 		follow(client, UiWidget.KUPFERTOOL_OXIDIERUNG, KUPFERTOOL_ID);

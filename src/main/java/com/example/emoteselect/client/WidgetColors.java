@@ -3,8 +3,8 @@ package com.example.emoteselect.client;
 import net.minecraft.util.Mth;
 
 /*
- * Wendet die gespeicherten Farben von Glint, Block-Umrandung und XP-Leiste dort an,
- * wo das Spiel sie zeichnet; ist das Widget aus, bleibt der Vanilla-Wert.
+ * Applies the saved colours of glint, block outline and XP bar where the game draws them;
+ * with the widget off, the vanilla value stays.
  */
 public final class WidgetColors {
     private static final long RAINBOW_MILLIS = 3000L;
@@ -36,7 +36,7 @@ public final class WidgetColors {
         return EmoteSelectPreferences.xpBarRainbow() ? rainbow(saved) : saved;
     }
 
-    // Regenbogen: der Farbton läuft mit der Zeit um, die Deckkraft der gespeicherten Farbe bleibt.
+    // Rainbow: the hue cycles with time, the saved colour's opacity stays.
     private static int rainbow(int color) {
         float hue = (System.currentTimeMillis() % RAINBOW_MILLIS) / (float) RAINBOW_MILLIS;
         return (color & 0xFF000000) | (Mth.hsvToArgb(hue, 1.0F, 1.0F, 0xFF) & 0x00FFFFFF);
