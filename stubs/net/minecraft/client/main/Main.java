@@ -34,13 +34,24 @@ import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.client.renderer.state.level.LevelRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class Main {
@@ -143,21 +154,29 @@ public final class Main {
             case "pos" -> this.client.player.setPos(Double.parseDouble(args[0]), Double.parseDouble(args[1]), Double.parseDouble(args[2]));
             case "attack" -> attack(new BlockPos(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2])));
             case "player" -> player(args[0], Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
+            case "equip" -> equip(EquipmentSlot.valueOf(args[0].toUpperCase(Locale.ROOT)), Identifier.parse(args[1]), args.length > 2 ? Integer.parseInt(args[2]) : 0);
+            case "effect" -> this.client.player.addEffect(new MobEffectInstance(
+                    new Holder<>(ResourceKey.create(Registries.MOB_EFFECT, Identifier.parse(args[0])), new MobEffect(0)), Integer.parseInt(args[1]) * 20));
+            case "hurt" -> hurt(args[0], Float.parseFloat(args[1]));
             case "recv" -> receive(args[0], rest.substring(args[0].length()).trim());
             default -> System.out.println("unknown command " + words[0]);
         }
         return true;
     }
 
-    /** Draws a frame: the level, the HUD and the open screen; returns the screen's class and each drawn text as "x,y text". */
+    /**
+     * Draws a frame: the level, the HUD and the open screen; returns the screen's class, each drawn text as "x,y text", then
+     * each text submitted in the level (once, though a label is submitted with its backing) as "world text".
+     */
     public List<String> frame() {
         LevelRenderState levelState = new LevelRenderState();
         levelState.cameraRenderState.pos = new Vec3(this.client.player.getX(), this.client.player.getY() + 1.62, this.client.player.getZ());
+        SubmitNodeCollector collector = new SubmitNodeCollector();
         for (LevelRenderEvents.AfterEntities listener : LevelRenderEvents.AFTER_ENTITIES.listeners()) {
-            listener.afterEntities(new LevelRenderEvents.LevelRenderContext(new PoseStack(), levelState, new SubmitNodeCollector()));
+            listener.afterEntities(new LevelRenderEvents.LevelRenderContext(new PoseStack(), levelState, collector));
         }
         for (AbstractClientPlayer player : this.client.level.players()) {
-            this.avatarRenderer.submit(player, new PoseStack(), new SubmitNodeCollector());
+            this.avatarRenderer.submit(player, new PoseStack(), collector);
         }
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(this.client.getWindow().getGuiScaledWidth(), this.client.getWindow().getGuiScaledHeight());
         this.hud.extractRenderState(graphics, this.client.getDeltaTracker());
@@ -170,6 +189,7 @@ public final class Main {
         graphics.texts().stream()
                 .sorted(Comparator.comparingInt(GuiGraphicsExtractor.DrawnText::y).thenComparingInt(GuiGraphicsExtractor.DrawnText::x))
                 .forEach(text -> lines.add(text.x() + "," + text.y() + " " + text.text()));
+        collector.texts().stream().distinct().forEach(text -> lines.add("world " + text));
         return lines;
     }
 
@@ -208,9 +228,12 @@ public final class Main {
         }
     }
 
+    private AbstractClientPlayer findPlayer(String name) {
+        return this.client.level.players().stream().filter(existing -> existing.getName().getString().equals(name)).findFirst().orElse(null);
+    }
+
     private void player(String name, double x, double y, double z) {
-        AbstractClientPlayer player = this.client.level.players().stream()
-                .filter(existing -> existing.getName().getString().equals(name)).findFirst().orElse(null);
+        AbstractClientPlayer player = findPlayer(name);
         if (player == null) {
             player = new AbstractClientPlayer(this.client.level, name);
             this.client.level.addEntity(player);
@@ -218,7 +241,32 @@ public final class Main {
         player.setPos(x, y, z);
     }
 
-    /** Hands a message from the server to the client: a chat line (minecraft:system_chat) or a payload built from its fields. */
+    private void equip(EquipmentSlot slot, Identifier id, int damage) {
+        Item item = BuiltInRegistries.ITEM.getValue(id);
+        if (item == null) {
+            throw new IllegalArgumentException("No item " + id);
+        }
+        ItemStack stack = item.getDefaultInstance();
+        stack.setDamageValue(damage);
+        this.client.player.setItemSlot(slot, stack);
+    }
+
+    /** Another player is aimed at and left-clicked (the local player is not); then the server's answer lowers its health. */
+    private void hurt(String name, float amount) {
+        AbstractClientPlayer target = findPlayer(name);
+        if (target == null) {
+            throw new IllegalArgumentException("No player " + name);
+        }
+        if (target != this.client.player) {
+            this.client.hitResult = new EntityHitResult(target);
+            this.client.crosshairPickEntity = target;
+            key(KeyMapping.MOUSE_LEFT);
+        }
+        target.setHealth(Math.max(0.0F, target.getHealth() - amount));
+        this.client.tick();
+    }
+
+    /** Hands a message from the server to the client: a chat line (minecraft:system_chat), statistics (minecraft:award_stats) or a payload built from its fields. */
     private void receive(String id, String fieldText) {
         String[] fields = fieldText.split("\\|", -1);
         if (id.equals("minecraft:system_chat")) {
@@ -227,6 +275,12 @@ public final class Main {
                 args[i - 1] = Component.literal(fields[i]);
             }
             this.client.gui.getChat().addMessage(fields.length == 1 ? Component.literal(fields[0]) : Component.translatable(fields[0], args));
+            return;
+        }
+        if (id.equals("minecraft:award_stats")) {
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                this.client.player.getStats().setValue(Stats.CUSTOM.get(Identifier.parse(fields[i])), Integer.parseInt(fields[i + 1]));
+            }
             return;
         }
         StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload> codec = PayloadTypeRegistry.playS2C().codec(Identifier.parse(id));

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's built-in registries: the items and sound events of the stand-in game, music discs among them.
+// Stand-in for Minecraft's built-in registries: the items (armour and tools with their max damage, music discs) and sound events of the stand-in game.
 package net.minecraft.core.registries;
+
+import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
@@ -14,6 +16,8 @@ public final class BuiltInRegistries {
     public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>();
 
     static {
+        Map<String, Integer> maxDamage = Map.of("iron_helmet", 165, "iron_chestplate", 240, "iron_leggings", 225, "iron_boots", 195,
+                "diamond_sword", 1561, "bow", 384);
         for (String sound : new String[] {"block.note_block.bell", "block.note_block.chime", "block.bell.use", "block.amethyst_block.chime",
                 "entity.experience_orb.pickup", "entity.player.levelup", "ui.toast.challenge_complete", "ambient.cave"}) {
             SOUND_EVENT.register(Identifier.withDefaultNamespace(sound), new SoundEvent(Identifier.withDefaultNamespace(sound), 2.0F));
@@ -21,7 +25,7 @@ public final class BuiltInRegistries {
         for (String item : new String[] {"air", "map", "diamond", "netherite_ingot", "emerald", "amethyst_shard", "golden_apple",
                 "enchanted_golden_apple", "totem_of_undying", "ender_pearl", "echo_shard", "nether_star", "iron_helmet",
                 "iron_chestplate", "iron_leggings", "iron_boots", "diamond_sword", "bow", "arrow", "name_tag"}) {
-            ITEM.register(Identifier.withDefaultNamespace(item), new Item(name(item), item.equals("air"), 0, null));
+            ITEM.register(Identifier.withDefaultNamespace(item), new Item(name(item), item.equals("air"), maxDamage.getOrDefault(item, 0), null));
         }
         disc("13", "C418 - 13", 178);
         disc("cat", "C418 - cat", 185);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's living entity: health, equipment, active effects and the item in use.
+// Stand-in for Minecraft's living entity: health, equipment, active effects (running out tick by tick) and the item in use.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -21,6 +21,13 @@ public class LivingEntity extends Entity {
         super(level, name);
     }
 
+    @Override
+    public void tick() {
+        super.tick();
+        this.effects.replaceAll(effect -> effect.getDuration() > 0 ? new MobEffectInstance(effect.effect(), effect.getDuration() - 1) : effect);
+        this.effects.removeIf(effect -> effect.getDuration() == 0);
+    }
+
     public float getHealth() {
         return this.health;
     }
@@ -41,6 +48,10 @@ public class LivingEntity extends Entity {
         return this.equipment.getOrDefault(slot, ItemStack.EMPTY);
     }
 
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        this.equipment.put(slot, stack);
+    }
+
     public ItemStack getActiveItem() {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }
@@ -51,5 +62,9 @@ public class LivingEntity extends Entity {
 
     public List<MobEffectInstance> getActiveEffects() {
         return this.effects;
+    }
+
+    public void addEffect(MobEffectInstance effect) {
+        this.effects.add(effect);
     }
 }

@@ -39,6 +39,10 @@ public class ItemStack {
         return this.damage;
     }
 
+    public void setDamageValue(int damage) {
+        this.damage = damage;
+    }
+
     public int getMaxDamage() {
         return isEmpty() ? 0 : this.item.maxDamage();
     }
