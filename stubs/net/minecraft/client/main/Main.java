@@ -266,7 +266,7 @@ public final class Main {
         this.client.tick();
     }
 
-    /** Hands a message from the server to the client: a chat line (minecraft:system_chat), statistics (minecraft:award_stats) or a payload built from its fields. */
+    /** Hands a message from the server to the client: a chat line (minecraft:system_chat), a player's chat line (minecraft:player_chat), statistics (minecraft:award_stats) or a payload built from its fields. */
     private void receive(String id, String fieldText) {
         String[] fields = fieldText.split("\\|", -1);
         if (id.equals("minecraft:system_chat")) {
@@ -275,6 +275,10 @@ public final class Main {
                 args[i - 1] = Component.literal(fields[i]);
             }
             this.client.gui.getChat().addMessage(fields.length == 1 ? Component.literal(fields[0]) : Component.translatable(fields[0], args));
+            return;
+        }
+        if (id.equals("minecraft:player_chat")) {
+            this.client.gui.getChat().addPlayerMessage(Component.literal(fieldText));
             return;
         }
         if (id.equals("minecraft:award_stats")) {

@@ -58,6 +58,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         });
         ClientReceiveMessageEvents.MODIFY_GAME.register((message, overlay) -> CustomDeathMessageFormatter.rewrite(message));
         ClientReceiveMessageEvents.GAME.register((message, overlay) -> handleIncomingChat(message));
+        ClientReceiveMessageEvents.CHAT.register((message, signedMessage, sender, params, receptionTimestamp) -> handleIncomingChat(message));
 
         VisualToolDurabilityPack.register();
         VisualPostOverlayRenderer.register();
