@@ -31,7 +31,7 @@ public class AnimationController<T> {
     }
 
     public enum PlayState {
-        CONTINUE, STOP
+        CONTINUE
     }
 
     public record State<T>(AnimationController<T> controller) {

@@ -21,16 +21,11 @@ public class GeoObjectRenderer<T extends SingletonGeoAnimatable, O> {
         return animatable.hashCode();
     }
 
-    public void adjustRenderPose(RenderPassInfo info) {
-    }
-
     public void performRenderPass(T animatable, O relatedObject, PoseStack poseStack, SubmitNodeCollector renderTasks,
                                   CameraRenderState cameraState, int packedLight, float partialTick,
                                   RenderPassInfo.BoneUpdater boneUpdater) {
         animatable.getAnimatableInstanceCache().getManagerForId(getInstanceId(animatable, relatedObject))
                 .getAnimationControllers().values().forEach(controller -> controller.process(partialTick));
-        RenderPassInfo info = new RenderPassInfo(poseStack, packedLight);
-        adjustRenderPose(info);
-        boneUpdater.updateBones(info, new BoneSnapshots());
+        boneUpdater.updateBones(new RenderPassInfo(), new BoneSnapshots());
     }
 }

@@ -156,7 +156,7 @@ public final class Main {
             case "player" -> player(args[0], Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
             case "equip" -> equip(EquipmentSlot.valueOf(args[0].toUpperCase(Locale.ROOT)), Identifier.parse(args[1]), args.length > 2 ? Integer.parseInt(args[2]) : 0);
             case "effect" -> this.client.player.addEffect(new MobEffectInstance(
-                    new Holder<>(ResourceKey.create(Registries.MOB_EFFECT, Identifier.parse(args[0])), new MobEffect(0)), Integer.parseInt(args[1]) * 20));
+                    new Holder<>(ResourceKey.create(Registries.MOB_EFFECT, Identifier.parse(args[0])), new MobEffect()), Integer.parseInt(args[1]) * 20));
             case "hurt" -> hurt(args[0], Float.parseFloat(args[1]));
             case "recv" -> receive(args[0], rest.substring(args[0].length()).trim());
             default -> System.out.println("unknown command " + words[0]);

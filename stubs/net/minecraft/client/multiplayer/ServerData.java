@@ -3,8 +3,4 @@ package net.minecraft.client.multiplayer;
 
 public class ServerData {
     public String ip;
-
-    public ServerData(String ip) {
-        this.ip = ip;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's mob effect.
 package net.minecraft.world.effect;
 
-public record MobEffect(int color) {
+public record MobEffect() {
 }

@@ -7,13 +7,13 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class MobEffects {
-    public static final Holder<MobEffect> BLINDNESS = effect("blindness", 0x1F1F23);
-    public static final Holder<MobEffect> DARKNESS = effect("darkness", 0x292721);
+    public static final Holder<MobEffect> BLINDNESS = effect("blindness");
+    public static final Holder<MobEffect> DARKNESS = effect("darkness");
 
     private MobEffects() {
     }
 
-    private static Holder<MobEffect> effect(String name, int color) {
-        return new Holder<>(ResourceKey.create(Registries.MOB_EFFECT, Identifier.withDefaultNamespace(name)), new MobEffect(color));
+    private static Holder<MobEffect> effect(String name) {
+        return new Holder<>(ResourceKey.create(Registries.MOB_EFFECT, Identifier.withDefaultNamespace(name)), new MobEffect());
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's entity: id, position (with last-tick position), rotation, ground and collision flags, name.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
@@ -51,10 +50,6 @@ public class Entity {
         return this.id;
     }
 
-    public Level level() {
-        return this.level;
-    }
-
     public Component getName() {
         return this.name;
     }
@@ -81,10 +76,6 @@ public class Entity {
 
     public int getBlockZ() {
         return Mth.floor(this.z);
-    }
-
-    public BlockPos blockPosition() {
-        return new BlockPos(getBlockX(), getBlockY(), getBlockZ());
     }
 
     public Vec3 position() {

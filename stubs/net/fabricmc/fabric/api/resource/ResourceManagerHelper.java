@@ -11,9 +11,8 @@ public final class ResourceManagerHelper {
     private ResourceManagerHelper() {
     }
 
-    public static boolean registerBuiltinResourcePack(Identifier id, FabricLoader.ModContainer container, Component title,
-                                                      ResourcePackActivationType activationType) {
-        return Minecraft.getInstance().getResourcePackRepository().addAvailable(new Pack(id.toString(), title, false),
-                activationType != ResourcePackActivationType.NORMAL);
+    public static void registerBuiltinResourcePack(Identifier id, FabricLoader.ModContainer container, Component title,
+                                                   ResourcePackActivationType activationType) {
+        Minecraft.getInstance().getResourcePackRepository().addAvailable(new Pack(id.toString(), title, false));
     }
 }

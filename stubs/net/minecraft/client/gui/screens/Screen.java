@@ -34,10 +34,6 @@ public abstract class Screen {
     public void tick() {
     }
 
-    public Component getTitle() {
-        return this.title;
-    }
-
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
     }
 

@@ -11,9 +11,8 @@ public class PackRepository {
     private final Map<String, Pack> available = new LinkedHashMap<>();
     private final List<String> selected = new ArrayList<>();
 
-    public boolean addAvailable(Pack pack, boolean select) {
+    public void addAvailable(Pack pack) {
         this.available.put(pack.getId(), pack);
-        return !select || addPack(pack.getId());
     }
 
     public Collection<String> getSelectedIds() {
