@@ -199,7 +199,7 @@ public final class Main {
             screen.keyPressed(new KeyEvent(code, 0, 0));
             return;
         }
-        // Ohne Bildschirm gehen Tasten an die Tastenbelegungen; das Spiel wertet sie im nächsten Tick aus.
+        // Without a screen, keys go to the key mappings; the game reads them on the next tick.
         InputConstants.setHeld(code, true);
         KeyMapping.set(code, true);
         this.client.tick();
@@ -291,7 +291,7 @@ public final class Main {
         if (codec == null) {
             throw new IllegalArgumentException("No server-to-client payload " + id);
         }
-        // Aus Nullbytes dekodiert der Codec ein leeres Exemplar: daran ist die Record-Klasse zu erkennen.
+        // From zero bytes the codec decodes an empty instance: it tells the record class.
         Class<?> type = codec.decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(new byte[64]))).getClass();
         RecordComponent[] components = type.getRecordComponents();
         if (fields.length != components.length) {
