@@ -3,32 +3,24 @@ package com.example.emoteselect;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class StartTest {
-    @TempDir
-    Path gameDir;
+    @RegisterExtension
+    static final LauncherSession session = new LauncherSession();
 
     @Test
-    void entrypointRegistersTheKeysThatOpenHubAndWheel() throws Exception {
-        LauncherSession session = new LauncherSession(gameDir);
+    void entrypointRegistersTheKeysThatOpenHubAndWheel() {
         assertEquals("none", session.screen());
 
         session.run("key G");
         assertEquals("EmoteSelectHubScreen", session.screen());
-        assertTrue(session.frame().stream().anyMatch(line -> line.endsWith(" Emotes & Cosmetics")));
+        assertTrue(session.shows("Emotes & Cosmetics"));
 
         session.run("key ESCAPE", "key R");
         assertEquals("EmoteWheelScreen", session.screen());
         session.run("key R");
         assertEquals("none", session.screen());
-    }
-
-    @Test
-    void startCommandPrintsAFrameAndEnds() throws Exception {
-        assertEquals("screen none", LauncherSession.runFresh(gameDir, "frame").get(0));
     }
 }

@@ -5,21 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.emoteselect.LauncherSession;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Job 10: games against a local bot, played to a result; nothing is sent. */
 class BotGamesJobTest {
-    @TempDir
-    static Path gameDir;
+    @RegisterExtension
+    static final LauncherSession session = new LauncherSession();
 
     @Test
-    void botGamesArePlayedToAResult() throws Exception {
-        LauncherSession session = new LauncherSession(gameDir);
+    void botGamesArePlayedToAResult() {
         List<String> printed = new ArrayList<>(session.run("key G"));
         session.click("Friends");
         session.click("Games");
@@ -27,7 +25,7 @@ class BotGamesJobTest {
         session.click("Against bots");
         assertEquals("BotDifficultyScreen", session.screen());
         session.click("Hard");
-        // Schwer: nimmt die Mitte, blockt 0-1-2 und 0-3-6, gewinnt dann über 3-4-5 statt 6-7-8 zu blocken
+        // Hard: takes the centre, blocks 0-1-2 and 0-3-6, then wins through 3-4-5 instead of blocking 6-7-8
         for (int cell : new int[] {0, 1, 6, 7}) {
             printed.addAll(session.run("click " + (97 + 77 + cell % 3 * 50) + " " + (27 + 65 + cell / 3 * 38)));
         }

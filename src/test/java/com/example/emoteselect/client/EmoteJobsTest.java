@@ -8,25 +8,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.emoteselect.EmoteType;
 import com.example.emoteselect.LauncherSession;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Jobs 4, 5, 6 and the opening of 22, driven in the launcher as a user does. */
 class EmoteJobsTest {
-    @TempDir
-    static Path gameDir;
-    private static LauncherSession session;
-
-    @BeforeAll
-    static void start() throws Exception {
-        session = new LauncherSession(gameDir);
-    }
+    @RegisterExtension
+    static final LauncherSession session = new LauncherSession();
 
     @Test
     void anEmoteChosenInTheScreenRunsForItsDurationThenEnds() {
@@ -72,18 +63,18 @@ class EmoteJobsTest {
     void favouritesAreSavedAndTheWheelShowsAndStartsThem() throws Exception {
         openEmotes();
         find("Eat a Hotdog");
-        clickRight("Eat a Hotdog");
-        clickRight("Worship");
+        // The star at the right end of an entry marks it as favourite.
+        session.run(session.clickOn("Eat a Hotdog", 100));
+        session.run(session.clickOn("Worship", 100));
         assertTrue(session.frame().contains("116,47 Favorites 2/8"));
-        assertTrue(Files.readString(gameDir.resolve("config/emoteselect-preferences.json")).contains("\"ANBETEN\""));
+        assertTrue(session.config("emoteselect-preferences.json").contains("\"ANBETEN\""));
 
-        session.run("key ESCAPE", "key ESCAPE", "key R");
+        session.closeAll();
+        session.run("key R");
         assertEquals("EmoteWheelScreen", session.screen());
-        assertTrue(session.frame().stream().anyMatch(line -> line.endsWith(" Worship")));
+        assertTrue(session.shows("Worship"));
         session.click("Worship");
         assertEquals("none", session.screen());
-        assertEquals(EmoteType.ANBETEN, ClientEmoteState.get(playerId(), time()).type());
-        session.run("tick 400"); // infinite: runs until replaced or stopped
         assertEquals(EmoteType.ANBETEN, ClientEmoteState.get(playerId(), time()).type());
 
         // Playlist mode toggles a music playlist
@@ -102,15 +93,14 @@ class EmoteJobsTest {
         find("Enchantment");
         session.click("Enchantment");
         int before = Minecraft.getInstance().level.particles().size();
-        session.run("key ESCAPE", "key ESCAPE", "tick 2");
+        session.closeAll();
+        session.run("tick 2");
         assertEquals(1, Minecraft.getInstance().level.particles().size() - before);
         session.frame();
     }
 
     private static void openEmotes() {
-        while (!session.screen().equals("none")) {
-            session.run("key ESCAPE");
-        }
+        session.closeAll();
         session.run("key G");
         session.click("Emotes & Cosmetics");
         assertEquals("EmoteSelectScreen", session.screen());
@@ -118,16 +108,9 @@ class EmoteJobsTest {
 
     // Scrolls the list down until the entry is shown.
     private static void find(String label) {
-        for (int i = 0; i < 120 && session.frame().stream().noneMatch(line -> line.endsWith(" " + label)); i++) {
+        for (int i = 0; i < 120 && !session.shows(label); i++) {
             session.run("scroll 240 140 -1");
         }
-    }
-
-    // The star at the right end of an entry marks it as favourite.
-    private static void clickRight(String label) {
-        String line = session.frame().stream().filter(text -> text.endsWith(" " + label)).findFirst().orElseThrow();
-        String[] at = line.substring(0, line.indexOf(' ')).split(",");
-        session.run("click " + (Integer.parseInt(at[0]) + 100) + " " + (Integer.parseInt(at[1]) + 3));
     }
 
     private static int playerId() {

@@ -5,22 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.emoteselect.LauncherSession;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Job 9: battles with a friend; Steve plays O, Alex (first by name) plays X. */
 class FriendBattleJobsTest {
-    @TempDir
-    static Path gameDir;
-    static LauncherSession session;
+    @RegisterExtension
+    static final LauncherSession session = new LauncherSession();
 
     @BeforeAll
-    static void start() throws Exception {
-        session = new LauncherSession(gameDir);
+    static void alex() {
         session.run("player Alex 3 64 3");
         EmoteSelectPreferences.addFriend("Alex");
     }
@@ -38,23 +35,23 @@ class FriendBattleJobsTest {
 
         int[][] moves = {{0, 4}, {8, 2}, {1, 6}};
         for (int[] move : moves) {
-            assertTrue(has("Waiting for opponent..."));
+            assertTrue(session.shows("Waiting for opponent..."));
             session.run("recv emoteselect:battle_event move|Alex|tictactoe|ttt:" + move[0] + ":x");
-            assertTrue(has("Your turn"));
+            assertTrue(session.shows("Your turn"));
             assertEquals(List.of("sent emoteselect:battle_request move|Alex|tictactoe|ttt:" + move[1] + ":O"), clickCell(move[1]));
         }
         List<String> frame = session.frame();
         assertEquals(3, frame.stream().filter(line -> line.endsWith(" X")).count(), frame.toString());
-        assertTrue(has("You win!"));
+        assertTrue(session.shows("You win!"));
         assertEquals(List.of(), clickCell(5), "no move after the end");
 
         assertEquals(List.of("sent emoteselect:battle_request move|Alex|tictactoe|rematch"), session.click("Rematch"));
         session.run("recv emoteselect:battle_event move|Alex|tictactoe|rematch");
         assertEquals(List.of("sent emoteselect:battle_request move|Alex|tictactoe|reset"), session.click("Rematch (2)"));
-        assertTrue(session.frame().stream().noneMatch(line -> line.endsWith(" O")) && has("Waiting for opponent..."));
+        assertTrue(session.frame().stream().noneMatch(line -> line.endsWith(" O")) && session.shows("Waiting for opponent..."));
         assertEquals(List.of("sent emoteselect:battle_request move|Alex|tictactoe|leave"), session.run("key ESCAPE"));
         assertEquals("FriendActionScreen", session.screen());
-        close();
+        session.closeAll();
     }
 
     @Test
@@ -67,20 +64,12 @@ class FriendBattleJobsTest {
         assertEquals("FriendBattleScreen", session.screen());
         assertEquals(' ', FriendBattleManager.session("Alex", FriendBattleManager.BattleGame.CONNECT_FOUR).connectFour[38],
                 "an incoming challenge starts a fresh board");
-        close();
+        session.closeAll();
         assertEquals(List.of("chat Alex declined Rock Paper Scissors"), session.run("recv emoteselect:battle_event declined|Alex|rps|"));
         assertEquals("none", session.screen());
     }
 
-    private static void close() {
-        for (int i = 0; i < 5 && !session.screen().equals("none"); i++) session.run("key ESCAPE");
-    }
-
-    private static boolean has(String text) {
-        return session.frame().stream().anyMatch(line -> line.endsWith(" " + text));
-    }
-
-    // Die Felder liegen wie in FriendBattleScreen: 3 x 3, 50 x 38 Pixel Abstand, Fenster 480 x 270
+    // The cells lie as in FriendBattleScreen: 3 x 3, 50 x 38 pixels apart, window 480 x 270
     private static List<String> clickCell(int cell) {
         return session.run("click " + (97 + 67 + 10 + cell % 3 * 50) + " " + (27 + 55 + 10 + cell / 3 * 38));
     }

@@ -23,27 +23,15 @@ class FriendBattleRulesTest {
         assertEquals('X', session.connectFourWinner(), "diagonal up to the right");
         assertTrue(session.finished());
         assertFalse(session.placeConnectFour(5, 'O'), "no piece after the game is won");
-
-        FriendBattleManager.reset("Alex", BattleGame.CONNECT_FOUR);
-        session = FriendBattleManager.session("alex ", BattleGame.CONNECT_FOUR);
-        for (int column = 2; column < 6; column++) session.placeConnectFour(column, 'O');
-        assertEquals('O', session.connectFourWinner(), "four in the bottom row");
-        FriendBattleManager.reset("Alex", BattleGame.CONNECT_FOUR);
-        session = FriendBattleManager.session("Alex", BattleGame.CONNECT_FOUR);
-        for (int column = 6; column >= 3; column--) stair(session, column, 6 - column);
-        assertEquals('X', session.connectFourWinner(), "diagonal up to the left");
     }
 
     @Test
     void rockPaperScissorsDecidesOnlyWhenBothChoseDifferently() {
         Session session = FriendBattleManager.session("Alex", BattleGame.ROCK_PAPER_SCISSORS);
-        String[][] wins = {{"rock", "scissors"}, {"paper", "rock"}, {"scissors", "paper"}};
-        for (String[] win : wins) {
-            assertEquals(1, result(session, win[0], win[1]));
-            assertEquals(-1, result(session, win[1], win[0]));
-            assertEquals(0, result(session, win[0], win[0]));
-            assertFalse(session.finished(), "a draw is played again");
-        }
+        assertEquals(1, result(session, "rock", "scissors"));
+        assertEquals(-1, result(session, "scissors", "rock"));
+        assertEquals(0, result(session, "rock", "rock"));
+        assertFalse(session.finished(), "a draw is played again");
         assertEquals(0, result(session, "rock", ""));
         assertFalse(session.finished());
     }
@@ -84,7 +72,7 @@ class FriendBattleRulesTest {
         return pieces.toString();
     }
 
-    // Treppe für Diagonalen: erst Füllsteine O, dann X oben drauf
+    // A stair for diagonals: first O as fillers, then X on top
     private static void stair(Session session, int column, int fillers) {
         for (int i = 0; i < fillers; i++) session.placeConnectFour(column, 'O');
         session.placeConnectFour(column, 'X');

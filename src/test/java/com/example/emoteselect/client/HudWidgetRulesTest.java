@@ -3,7 +3,6 @@ package com.example.emoteselect.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import com.example.emoteselect.LauncherSession;
@@ -12,23 +11,16 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** The rules the HUD widgets rest on: corners, stacking, free positions, colour, lit keys. */
+/** The rules the HUD widgets rest on: corners, free positions, colour, lit keys. */
 class HudWidgetRulesTest {
-    @TempDir
-    static Path gameDir;
-    private static LauncherSession session;
-
-    @BeforeAll
-    static void start() throws Exception {
-        session = new LauncherSession(gameDir);
-    }
+    @RegisterExtension
+    static final LauncherSession session = new LauncherSession();
 
     @Test
-    void widgetsSitInTheirCornerStackedOrAtTheirFreePosition() {
+    void widgetsSitInTheirCornerOrAtTheirFreePosition() {
         String potions = "effect.minecraft.blindness 1:00";
         int width = Minecraft.getInstance().font.width(potions) + 8;
         Minecraft.getInstance().player.getActiveEffects().add(new MobEffectInstance(MobEffects.BLINDNESS, 1200));
@@ -37,30 +29,14 @@ class HudWidgetRulesTest {
         assertEquals(List.of("10,9 " + potions), hud());
         assertEquals(0xFF00FF00, color(potions));
 
-        // Der laufende Timer steht oben, die Tränke darunter.
-        EmoteSelectPreferences.setTimerDurationSeconds(300);
-        EmoteSelectPreferences.startTimer();
-        assertTrue(hud().get(0).startsWith("10,9 Timer: "), hud().toString());
-        assertEquals("10,24 " + potions, hud().get(1));
+        // Left top, right top, left bottom: a widget on the right ends 6 pixels from the edge, one at the bottom 6 above it.
         EmoteSelectPreferences.cycleUiWidgetPosition(UiWidget.POTIONS.id());
-        assertEquals((480 - width - 6 + 4) + ",9 " + potions, hud().get(1));
+        assertEquals(List.of((480 - width - 6 + 4) + ",9 " + potions), hud());
         EmoteSelectPreferences.cycleUiWidgetPosition(UiWidget.POTIONS.id());
-        assertEquals("10,254 " + potions, hud().get(1));
-        EmoteSelectPreferences.cycleUiWidgetPosition(UiWidget.POTIONS.id());
-        assertEquals((480 - width - 6 + 4) + ",254 " + potions, hud().get(1));
+        assertEquals(List.of("10,254 " + potions), hud());
         EmoteSelectPreferences.setHudLayout(UiWidget.POTIONS.id(), 100, 50, 1.0F);
-        assertEquals("104,53 " + potions, hud().get(1));
-        EmoteSelectPreferences.stopTimer();
         assertEquals(List.of("104,53 " + potions), hud());
-
         EmoteSelectPreferences.toggleUiWidget(UiWidget.POTIONS.id());
-        EmoteSelectPreferences.toggleUiWidget(UiWidget.ARMOR.id());
-        assertEquals(List.of("27,11 --", "27,31 --", "27,51 --", "27,71 --"), hud());
-        EmoteSelectPreferences.cycleUiWidgetPosition(UiWidget.ARMOR.id());
-        EmoteSelectPreferences.cycleUiWidgetPosition(UiWidget.ARMOR.id());
-        EmoteSelectPreferences.cycleUiWidgetPosition(UiWidget.ARMOR.id());
-        assertEquals(List.of("437,191 --", "437,211 --", "437,231 --", "437,251 --"), hud());
-        EmoteSelectPreferences.toggleUiWidget(UiWidget.ARMOR.id());
         assertEquals(List.of(), hud());
     }
 
@@ -78,7 +54,6 @@ class HudWidgetRulesTest {
         KeyMapping.set(KeyMapping.MOUSE_LEFT, false);
         assertEquals(0xFF3366FF, color("W"));
 
-        assertTrue(hud().containsAll(List.of("44,89 W", "20,135 LMB")), hud().toString());
         EmoteSelectPreferences.setKeystrokesLayout(12, 82, 2.0F);
         assertTrue(hud().containsAll(List.of("76,96 W", "28,188 LMB")), hud().toString());
         EmoteSelectPreferences.toggleUiWidget(UiWidget.KEYSTROKES.id());

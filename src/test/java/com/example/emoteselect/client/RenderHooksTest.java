@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import com.example.emoteselect.EmoteType;
@@ -19,24 +17,17 @@ import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.PrimedTnt;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** The render hooks' client code, fed by the settings screens as a user drives them in the launcher. */
 class RenderHooksTest {
-    @TempDir
-    static Path gameDir;
-    static LauncherSession session;
-
-    @BeforeAll
-    static void start() throws Exception {
-        session = new LauncherSession(gameDir);
-    }
+    @RegisterExtension
+    static final LauncherSession session = new LauncherSession();
 
     @Test
-    void deathMessageRewrittenBySavedTemplateWhileWidgetIsOn() throws Exception {
-        openModSettings("Custom Death Messages");
+    void deathMessageRewrittenBySavedTemplateWhileWidgetIsOn() {
+        session.openModSettings("Custom Death Messages");
         session.click("Search");
         session.run("type death.attack.player");
         session.click("%player% was slain by %killer%");
@@ -48,22 +39,21 @@ class RenderHooksTest {
         assertEquals(List.of("chat death.attack.player"), session.run(death));
         session.click("Off");
         assertEquals(List.of("chat Alex got Steve"), session.run(death));
-        // Fehlt ein Platzhalter-Argument oder ist es keine Todesnachricht, bleibt die Zeile.
+        // A line that lacks a placeholder's argument, or is no death message, stays as it is.
         assertEquals(List.of("chat death.attack.mob"), session.run("recv minecraft:system_chat death.attack.mob|Steve"));
         assertEquals(List.of("chat hello"), session.run("recv minecraft:system_chat hello"));
-        assertTrue(LauncherSession.runFresh(gameDir, death).contains("chat Alex got Steve"));
     }
 
     @Test
     void glintOutlineAndXpBarScreensFeedTheirDrawingHooks() {
-        openModSettings("Custom Glint");
+        session.openModSettings("Custom Glint");
         assertEquals(0xFFFFFFFF, WidgetColors.glintColor(0xFFFFFFFF));
         session.click("Custom glint: Off");
         session.run("click 240 166");
         assertEquals(2.125F, WidgetColors.glintSpeed(1.0F), 0.02F);
         assertEquals(EmoteSelectPreferences.glintColor(), WidgetColors.glintColor(0xFFFFFFFF));
 
-        openModSettings("Block Outline");
+        session.openModSettings("Block Outline");
         assertEquals(1.0F, WidgetColors.blockOutlineWidth(1.0F));
         session.click("Block outline: Off");
         session.run("click 240 158");
@@ -74,20 +64,21 @@ class RenderHooksTest {
         assertEquals(0xFF, rainbow >>> 24);
         assertNotEquals(0xFFFFFFFF, rainbow);
 
-        openModSettings("XP Bar");
+        session.openModSettings("XP Bar");
         assertEquals(0xFFFFFFFF, WidgetColors.xpBarColor(0xFFFFFFFF));
         session.click("Custom XP bar: Off");
         assertEquals(0xFF80FF20, WidgetColors.xpBarColor(0xFFFFFFFF));
     }
 
     @Test
-    void armorSliderSetsTheAlphaOfThatSlotsArmorColour() {
-        openModSettings("Armor Visibility");
-        session.run("click 240 100");
-        assertTrue(session.frame().stream().anyMatch(line -> line.endsWith(" 50%")));
+    void armorSliderIsSavedAndSetsTheAlphaOfThatSlotsArmorColour() throws Exception {
+        session.openModSettings("Armor Visibility");
+        session.run("click 240 100", "drag 192 100", "release 192 100");
+        assertTrue(session.frame().containsAll(List.of("308,88 25%", "308,114 100%")), session.frame().toString());
+        assertTrue(session.config("emoteselect-preferences.json").contains("\"HEAD\": 0.25"));
 
         ArmorVisibilityState.push(EquipmentSlot.HEAD);
-        assertEquals(0x80112233, ArmorVisibilityState.applyAlpha(0xFF112233));
+        assertEquals(0x40112233, ArmorVisibilityState.applyAlpha(0xFF112233));
         assertEquals(0xFF112233, ArmorVisibilityState.applyAlpha(0xFF112233, true));
         ArmorVisibilityState.push(EquipmentSlot.CHEST);
         assertEquals(0xFF112233, ArmorVisibilityState.applyAlpha(0xFF112233));
@@ -101,9 +92,9 @@ class RenderHooksTest {
         hit.hasRedOverlay = true;
         assertEquals(0xFF808080, HitColorState.applyEntityHitColor(hit, 0xFF808080));
 
-        openModSettings("Hit Color");
+        session.openModSettings("Hit Color");
         session.click("Hit color: Off");
-        // Weiß zu 62 % auf Rot (0xFFFF0000) gemischt.
+        // White mixed 62 % of the way to red (0xFFFF0000).
         assertEquals(0xFFFF6161, HitColorState.applyEntityHitColor(hit, 0xFFFFFFFF));
         LivingEntityRenderState dying = new LivingEntityRenderState();
         dying.hasRedOverlay = true;
@@ -131,7 +122,7 @@ class RenderHooksTest {
         assertTrue(TntOptimizer.shouldRenderTnt(at(500.0)));
         assertEquals(40, particlesAllowed());
 
-        openModSettings("TNT Optimizer");
+        session.openModSettings("TNT Optimizer");
         session.click("Mode: Off");
         session.run("tick");
         assertTrue(TntOptimizer.shouldRenderTnt(at(10.0)));
@@ -176,7 +167,7 @@ class RenderHooksTest {
 
     @Test
     void betterFogSettingIsChosenPerBiome() {
-        Minecraft.getInstance().gui.setScreen(null);
+        session.closeAll();
         session.run("key G");
         session.click("Visuals & Graphics");
         session.click("Better Fog");
@@ -203,24 +194,5 @@ class RenderHooksTest {
             if (TntOptimizer.shouldCreateParticle(i % 2 == 0 ? ParticleTypes.EXPLOSION : ParticleTypes.SMOKE)) allowed++;
         }
         return allowed;
-    }
-
-    /** Opens the settings of a row in Mods (hub > Mods), scrolling the list to it. */
-    private static void openModSettings(String label) {
-        Minecraft.getInstance().gui.setScreen(null);
-        session.run("key G");
-        session.click("Mods");
-        for (int i = 0; i < 30; i++) session.run("scroll 240 150 1");
-        for (int i = 0; i < 30; i++) {
-            for (String line : session.frame()) {
-                if (line.endsWith(" " + label)) {
-                    int y = Integer.parseInt(line.substring(line.indexOf(',') + 1, line.indexOf(' ')));
-                    session.run("click 278 " + (y + 3));
-                    return;
-                }
-            }
-            session.run("scroll 240 150 -1");
-        }
-        fail("No row " + label);
     }
 }

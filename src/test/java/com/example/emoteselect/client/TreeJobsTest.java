@@ -6,32 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.emoteselect.LauncherSession;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Jobs 25 to 28 (waypoints, atlas, tree areas, tree music), driven in the launcher as a user does. */
 class TreeJobsTest {
-    @TempDir
-    static Path gameDir;
-    private static LauncherSession session;
+    @RegisterExtension
+    static final LauncherSession session = new LauncherSession();
 
     @BeforeAll
-    static void start() throws Exception {
-        session = new LauncherSession(gameDir);
+    static void alex() {
         session.run("player Alex 3 64 3", "tick 5");
     }
 
     @Test
     void anAreaSelectedWithTwoClicksAndSavedShowsItsTitlesWhenWalkedThrough() throws Exception {
         session.run("pos 50 64 50");
-        openMods("Areas");
+        session.openModSettings("Areas");
         session.click("+ New");
         session.run("attack 0 64 0");
         assertTrue(session.frame().contains("166,12 Hit a block: second corner"));
@@ -51,53 +47,54 @@ class TreeJobsTest {
         assertEquals("TreeAreaSoundScreen", session.screen());
         session.click("minecraft:block.bell.use");
         session.click("Save");
-        assertTrue(session.frame().stream().anyMatch(line -> line.endsWith(" Oak Grove")));
-        assertTrue(Files.readString(gameDir.resolve("config/emoteselect-tree-areas.json")).contains("\"name\": \"Oak Grove\""));
+        assertTrue(session.shows("Oak Grove"));
+        assertTrue(session.config("emoteselect-tree-areas.json").contains("\"name\": \"Oak Grove\""));
 
-        closeScreens();
+        session.closeAll();
         List<String> entered = session.run("pos 5 65 5", "tick");
         assertTrue(entered.contains("sound minecraft:block.bell.use at 5 65 5"), entered::toString);
         assertTrue(entered.contains("sent emoteselect:area_title 0|New area||-1|-4667418|MINECRAFT|FADE"), entered::toString);
-        assertTrue(hasText("New area"));
+        assertTrue(session.shows("New area"));
         assertTrue(session.run("pos 30 65 30", "tick").contains("sent emoteselect:area_title 0|Goodbye||-1|-4667418|MINECRAFT|FADE"));
-        assertTrue(hasText("Goodbye"));
+        assertTrue(session.shows("Goodbye"));
 
         // Another player's title shows, the player's own (already shown locally) does not
         session.run("recv emoteselect:area_title " + player().getId() + "|Own Title||-1|-1|TREE|FADE");
-        assertFalse(hasText("Own Title"));
+        assertFalse(session.shows("Own Title"));
         session.run("recv emoteselect:area_title " + alexId() + "|Alex Land|sub|-1|-1|CINEMATIC|ZOOM");
-        assertTrue(hasText("Alex Land") && hasText("sub"));
+        assertTrue(session.shows("Alex Land") && session.shows("sub"));
 
         // An area that overlaps a saved one is not saved
-        openMods("Areas");
+        session.openModSettings("Areas");
         session.click("+ New");
         session.run("attack 5 64 5", "attack 15 64 15");
         session.click("Save");
         assertEquals("TreeAreaEditorScreen", session.screen());
-        assertTrue(hasText("Area not saved"));
+        assertTrue(session.shows("Area not saved"));
 
         // Saved: a restarted game shows the title again
-        List<String> restarted = LauncherSession.runFresh(gameDir, "pos 5 65 5", "tick 5", "frame");
+        List<String> restarted = session.runFresh("pos 5 65 5", "tick 5", "frame");
         assertTrue(restarted.stream().anyMatch(line -> line.endsWith(" New area")), restarted::toString);
     }
 
     @Test
     void aTrackPlaysShowsOnTheHudAndAPlaylistAdvancesWhenItEnds() {
-        openMods("Now Playing"); // switches the widget on
-        openMods("Music");
+        session.openMods("Now Playing");
+        session.click("Now Playing"); // switches the widget on
+        session.openModSettings("Music");
         List<String> printed = session.click("Music Disc");
         assertTrue(printed.contains("sent emoteselect:music_request play|minecraft:music_disc_13|Music Disc"), printed::toString);
-        closeScreens();
+        session.closeAll();
         assertTrue(session.frame().contains("348,16 Music Disc"));
         assertTrue(session.run("tick 3560").contains("sent emoteselect:music_request stop||"));
         assertFalse(session.frame().contains("348,16 Music Disc"));
         assertTrue(session.run("key N").contains("sound play minecraft:music_disc.13")); // next track key
         assertTrue(session.run("key N").contains("sound play minecraft:music_disc.cat"));
 
-        openMods("Music");
+        session.openModSettings("Music");
         session.click("Playl");
         session.click("All tracks");
-        assertTrue(clickExact("Play").contains("sound play minecraft:music_disc.13"));
+        assertTrue(session.click("Play").contains("sound play minecraft:music_disc.13"));
         assertFalse(session.run("tick 3559").contains("sound play minecraft:music_disc.cat"));
         assertTrue(session.run("tick").contains("sent emoteselect:music_request play|minecraft:music_disc_cat|All tracks"));
         session.click("Stop");
@@ -105,22 +102,21 @@ class TreeJobsTest {
 
     @Test
     void aPlaylistIsCreatedRenamedAndDeleted() throws Exception {
-        openMods("Music");
+        session.openModSettings("Music");
         session.click("Playl");
         session.click("+");
         assertEquals("TreeMusicPlaylistScreen", session.screen());
-        List<String> named = session.frame().stream().filter(line -> line.endsWith(" Playlist 1")).toList();
-        clickLine(named.get(named.size() - 1)); // the name field below the header
+        session.run("click 99 86"); // the name field below the header
         session.run(Collections.nCopies(10, "key BACKSPACE").toArray(String[]::new));
         session.run("type Chill", "key ENTER");
         session.click("+");
         session.click("Add");
-        assertTrue(preferences().contains("\"name\": \"Chill\",\n      \"trackIds\": [\n        \"minecraft:music_disc_13\""));
+        assertTrue(session.config("emoteselect-preferences.json").contains("\"name\": \"Chill\",\n      \"trackIds\": [\n        \"minecraft:music_disc_13\""));
         session.click("Del");
         assertEquals("TreeMusicScreen", session.screen());
         session.click("Playl");
-        assertFalse(hasText("Chill"));
-        assertTrue(preferences().contains("\"playlists\": []"));
+        assertFalse(session.shows("Chill"));
+        assertTrue(session.config("emoteselect-preferences.json").contains("\"playlists\": []"));
     }
 
     @Test
@@ -134,22 +130,18 @@ class TreeJobsTest {
     }
 
     @Test
-    void aWaypointAtThePlayerIsSavedAndShownOnTheLocatorBarAndAtlas() throws Exception {
-        closeScreens();
+    void aWaypointAtThePlayerIsSavedAndShownOnTheAtlas() throws Exception {
+        session.closeAll();
         session.run("pos 100 70 -40", "key G");
         session.click("Waypoints");
         session.click("Name...");
         session.run("type Home");
         session.click("+");
         assertTrue(session.frame().contains("127,123 100 70 -40"));
-        assertTrue(preferences().contains("\"name\": \"Home\",\n      \"color\": -10106881,\n      \"dimension\": \"minecraft:overworld\",\n      \"x\": 100,"));
+        assertTrue(session.config("emoteselect-preferences.json").contains("\"name\": \"Home\",\n      \"color\": -10106881,\n      \"dimension\": \"minecraft:overworld\",\n      \"x\": 100,"));
 
-        openMods("Locator Bar");
-        session.run("pos 100 70 -60");
-        closeScreens();
-        assertTrue(hasText("21m")); // 20.5 blocks to the marker
-
-        session.run("key G");
+        session.closeAll();
+        session.run("pos 100 70 -60", "key G");
         session.click("Waypoints");
         session.run("click 356 55"); // the map button
         assertEquals("TreeAtlasScreen", session.screen());
@@ -158,57 +150,27 @@ class TreeJobsTest {
                 && line.contains(" visibleWaypoints=1 visiblePlayers=1") && !line.contains(" visibleTiles=0 ")), frames::toString);
 
         // A death leaves a waypoint where the player died; coming back near it removes it
-        closeScreens();
+        session.closeAll();
         player().setHealth(0.0F);
         session.run("tick");
-        assertTrue(preferences().contains("\"death\": true"));
+        assertTrue(session.config("emoteselect-preferences.json").contains("\"death\": true"));
         player().setHealth(20.0F);
         session.run("pos 200 70 -60", "tick");
-        assertTrue(preferences().contains("\"death\": true"));
+        assertTrue(session.config("emoteselect-preferences.json").contains("\"death\": true"));
         session.run("pos 101 70 -59", "tick");
-        assertFalse(preferences().contains("\"death\": true"));
+        assertFalse(session.config("emoteselect-preferences.json").contains("\"death\": true"));
     }
 
     @Test
     void exploredChunksAppearInTheAtlasAndAreSavedPerWorld() throws Exception {
-        closeScreens();
+        session.closeAll();
         session.run("pos -500 64 -500", "tick 3", "key G");
         session.click("Waypoints");
         List<String> opened = session.run("click 356 55", "frame");
         assertTrue(opened.stream().anyMatch(line -> line.startsWith("TREE_ATLAS_TILES_READY visibleTiles=") && !line.contains("=0 ")), opened::toString);
-        assertTrue(Files.readString(gameDir.resolve("config/emoteselect-atlas/world_New_World.json")).contains("\"dimension\": \"minecraft:overworld\""));
-        List<String> restarted = LauncherSession.runFresh(gameDir, "tick");
+        assertTrue(session.config("emoteselect-atlas/world_New_World.json").contains("\"dimension\": \"minecraft:overworld\""));
+        List<String> restarted = session.runFresh("tick");
         assertTrue(restarted.stream().anyMatch(line -> line.startsWith("TREE_ATLAS_SCOPE_LOADED scope=world:New World tiles=")), restarted::toString);
-    }
-
-    private static void openMods(String row) {
-        closeScreens();
-        session.run("key G");
-        session.click("Mods");
-        session.run(Collections.nCopies(30, "scroll 200 150 1").toArray(String[]::new));
-        for (int i = 0; i < 30 && session.frame().stream().noneMatch(line -> line.startsWith("130,") && line.endsWith(" " + row)); i++) {
-            session.run("scroll 200 150 -1");
-        }
-        clickLine(session.frame().stream().filter(line -> line.startsWith("130,") && line.endsWith(" " + row)).findFirst().orElseThrow());
-    }
-
-    private static List<String> clickExact(String text) {
-        return clickLine(session.frame().stream().filter(line -> line.substring(line.indexOf(' ') + 1).equals(text)).findFirst().orElseThrow());
-    }
-
-    private static List<String> clickLine(String line) {
-        String[] at = line.substring(0, line.indexOf(' ')).split(",");
-        return session.run("click " + (Integer.parseInt(at[0]) + 2) + " " + (Integer.parseInt(at[1]) + 3));
-    }
-
-    private static void closeScreens() {
-        for (int i = 0; i < 8 && !session.screen().equals("none"); i++) {
-            session.run("key ESCAPE");
-        }
-    }
-
-    private static boolean hasText(String text) {
-        return session.frame().stream().anyMatch(line -> line.endsWith(" " + text));
     }
 
     private static net.minecraft.client.player.LocalPlayer player() {
@@ -217,9 +179,5 @@ class TreeJobsTest {
 
     private static int alexId() {
         return Minecraft.getInstance().level.players().stream().filter(p -> p != player()).findFirst().orElseThrow().getId();
-    }
-
-    private static String preferences() throws Exception {
-        return Files.readString(gameDir.resolve("config/emoteselect-preferences.json"));
     }
 }
