@@ -1,6 +1,7 @@
 package com.example.emoteselect.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,13 +9,29 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.emoteselect.EmoteType;
 import com.example.emoteselect.LauncherSession;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Jobs 4, 5, 6 and the opening of 22, driven in the launcher as a user does. */
+/** Jobs 4, 5, 6 and 22, driven in the launcher as a user does. */
 class EmoteJobsTest {
     @RegisterExtension
     static final LauncherSession session = new LauncherSession();
@@ -54,9 +71,6 @@ class EmoteJobsTest {
         assertTrue(EmoteSelectPreferences.isTurtlePetRightShoulder());
         session.click("Duck Pet");
         assertEquals("DuckPetTextureScreen", session.screen());
-        session.run("key ESCAPE");
-        session.click("Nametag Studio");
-        assertEquals("NametagStudioScreen", session.screen());
     }
 
     @Test
@@ -97,6 +111,45 @@ class EmoteJobsTest {
         session.run("tick 2");
         assertEquals(1, Minecraft.getInstance().level.particles().size() - before);
         session.frame();
+    }
+
+    @Test
+    void nametagStudioIconAndFrameAreDrawnWithTheStyledName() throws Exception {
+        // What the mixin does: extractRenderState remembers the name, submitNameTag hands the state to render.
+        AvatarRenderState state = new AvatarRenderState();
+        new AvatarRenderer().extractRenderState(Minecraft.getInstance().player, state, 0.0F);
+        NametagEffectRenderer.rememberPlayerName(state.id, Minecraft.getInstance().player.getName().getString());
+        state.nameTagAttachment = new Vec3(0.0, 2.0, 0.0);
+        List<String> texts = new ArrayList<>();
+        SubmitNodeCollector collector = new SubmitNodeCollector() {
+            @Override
+            public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow,
+                                   Font.DisplayMode displayMode, int light, int color, int backgroundColor, int outlineColor) {
+                texts.add(x + " " + text.text());
+            }
+        };
+        // The items drawn in the world go through the client's item model resolver: one that records them.
+        List<String> items = new ArrayList<>();
+        Field resolver = Minecraft.class.getDeclaredField("itemModelResolver");
+        resolver.setAccessible(true);
+        resolver.set(Minecraft.getInstance(), new ItemModelResolver() {
+            @Override
+            public void updateForLiving(ItemStackRenderState itemState, ItemStack stack, ItemDisplayContext context, LivingEntity entity) {
+                items.add(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+            }
+        });
+        assertFalse(NametagEffectRenderer.render(state.id, state.nameTag, state.nameTagAttachment, state.lightCoords, !state.isDiscrete,
+                new PoseStack(), collector, new CameraRenderState()), "without icon, frame or style the vanilla name tag stays");
+
+        openEmotes();
+        session.click("Nametag Studio");
+        assertEquals("NametagStudioScreen", session.screen());
+        session.run("click 80 125", "click 285 200"); // the first icon of the grid, the first frame
+        assertTrue(NametagEffectRenderer.render(state.id, state.nameTag, state.nameTagAttachment, state.lightCoords, !state.isDiscrete,
+                new PoseStack(), collector, new CameraRenderState()));
+        // The name between the frame's brackets, room for a frame item on each side; the icon above.
+        assertEquals(List.of("-39.0 [", "33.0 ]", "-15.0 Steve"), texts);
+        assertEquals(List.of("minecraft:diamond", "minecraft:diamond", "minecraft:amethyst_shard"), items);
     }
 
     private static void openEmotes() {
