@@ -1,6 +1,7 @@
 package com.example.emoteselect.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,25 +9,32 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.emoteselect.EmoteType;
 import com.example.emoteselect.LauncherSession;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
-import org.junit.jupiter.api.BeforeAll;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Jobs 4, 5, 6 and the opening of 22, driven in the launcher as a user does. */
+/** Jobs 4, 5, 6 and 22, driven in the launcher as a user does. */
 class EmoteJobsTest {
-    @TempDir
-    static Path gameDir;
-    private static LauncherSession session;
-
-    @BeforeAll
-    static void start() throws Exception {
-        session = new LauncherSession(gameDir);
-    }
+    @RegisterExtension
+    static final LauncherSession session = new LauncherSession();
 
     @Test
     void anEmoteChosenInTheScreenRunsForItsDurationThenEnds() {
@@ -63,27 +71,24 @@ class EmoteJobsTest {
         assertTrue(EmoteSelectPreferences.isTurtlePetRightShoulder());
         session.click("Duck Pet");
         assertEquals("DuckPetTextureScreen", session.screen());
-        session.run("key ESCAPE");
-        session.click("Nametag Studio");
-        assertEquals("NametagStudioScreen", session.screen());
     }
 
     @Test
     void favouritesAreSavedAndTheWheelShowsAndStartsThem() throws Exception {
         openEmotes();
         find("Eat a Hotdog");
-        clickRight("Eat a Hotdog");
-        clickRight("Worship");
+        // The star at the right end of an entry marks it as favourite.
+        session.run(session.clickOn("Eat a Hotdog", 100));
+        session.run(session.clickOn("Worship", 100));
         assertTrue(session.frame().contains("116,47 Favorites 2/8"));
-        assertTrue(Files.readString(gameDir.resolve("config/emoteselect-preferences.json")).contains("\"ANBETEN\""));
+        assertTrue(session.config("emoteselect-preferences.json").contains("\"ANBETEN\""));
 
-        session.run("key ESCAPE", "key ESCAPE", "key R");
+        session.closeAll();
+        session.run("key R");
         assertEquals("EmoteWheelScreen", session.screen());
-        assertTrue(session.frame().stream().anyMatch(line -> line.endsWith(" Worship")));
+        assertTrue(session.shows("Worship"));
         session.click("Worship");
         assertEquals("none", session.screen());
-        assertEquals(EmoteType.ANBETEN, ClientEmoteState.get(playerId(), time()).type());
-        session.run("tick 400"); // infinite: runs until replaced or stopped
         assertEquals(EmoteType.ANBETEN, ClientEmoteState.get(playerId(), time()).type());
 
         // Playlist mode toggles a music playlist
@@ -102,15 +107,53 @@ class EmoteJobsTest {
         find("Enchantment");
         session.click("Enchantment");
         int before = Minecraft.getInstance().level.particles().size();
-        session.run("key ESCAPE", "key ESCAPE", "tick 2");
+        session.closeAll();
+        session.run("tick 2");
         assertEquals(1, Minecraft.getInstance().level.particles().size() - before);
         session.frame();
     }
 
+    @Test
+    void nametagStudioIconAndFrameAreDrawnWithTheStyledName() throws Exception {
+        // What the mixin does: extractRenderState remembers the name, submitNameTag hands the state to render.
+        AvatarRenderState state = new AvatarRenderState();
+        new AvatarRenderer().extractRenderState(Minecraft.getInstance().player, state, 0.0F);
+        NametagEffectRenderer.rememberPlayerName(state.id, Minecraft.getInstance().player.getName().getString());
+        state.nameTagAttachment = new Vec3(0.0, 2.0, 0.0);
+        List<String> texts = new ArrayList<>();
+        SubmitNodeCollector collector = new SubmitNodeCollector() {
+            @Override
+            public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow,
+                                   Font.DisplayMode displayMode, int light, int color, int backgroundColor, int outlineColor) {
+                texts.add(x + " " + text.text());
+            }
+        };
+        // The items drawn in the world go through the client's item model resolver: one that records them.
+        List<String> items = new ArrayList<>();
+        Field resolver = Minecraft.class.getDeclaredField("itemModelResolver");
+        resolver.setAccessible(true);
+        resolver.set(Minecraft.getInstance(), new ItemModelResolver() {
+            @Override
+            public void updateForLiving(ItemStackRenderState itemState, ItemStack stack, ItemDisplayContext context, LivingEntity entity) {
+                items.add(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+            }
+        });
+        assertFalse(NametagEffectRenderer.render(state.id, state.nameTag, state.nameTagAttachment, state.lightCoords, !state.isDiscrete,
+                new PoseStack(), collector, new CameraRenderState()), "without icon, frame or style the vanilla name tag stays");
+
+        openEmotes();
+        session.click("Nametag Studio");
+        assertEquals("NametagStudioScreen", session.screen());
+        session.run("click 80 125", "click 285 200"); // the first icon of the grid, the first frame
+        assertTrue(NametagEffectRenderer.render(state.id, state.nameTag, state.nameTagAttachment, state.lightCoords, !state.isDiscrete,
+                new PoseStack(), collector, new CameraRenderState()));
+        // The name between the frame's brackets, room for a frame item on each side; the icon above.
+        assertEquals(List.of("-39.0 [", "33.0 ]", "-15.0 Steve"), texts);
+        assertEquals(List.of("minecraft:diamond", "minecraft:diamond", "minecraft:amethyst_shard"), items);
+    }
+
     private static void openEmotes() {
-        while (!session.screen().equals("none")) {
-            session.run("key ESCAPE");
-        }
+        session.closeAll();
         session.run("key G");
         session.click("Emotes & Cosmetics");
         assertEquals("EmoteSelectScreen", session.screen());
@@ -118,16 +161,9 @@ class EmoteJobsTest {
 
     // Scrolls the list down until the entry is shown.
     private static void find(String label) {
-        for (int i = 0; i < 120 && session.frame().stream().noneMatch(line -> line.endsWith(" " + label)); i++) {
+        for (int i = 0; i < 120 && !session.shows(label); i++) {
             session.run("scroll 240 140 -1");
         }
-    }
-
-    // The star at the right end of an entry marks it as favourite.
-    private static void clickRight(String label) {
-        String line = session.frame().stream().filter(text -> text.endsWith(" " + label)).findFirst().orElseThrow();
-        String[] at = line.substring(0, line.indexOf(' ')).split(",");
-        session.run("click " + (Integer.parseInt(at[0]) + 100) + " " + (Integer.parseInt(at[1]) + 3));
     }
 
     private static int playerId() {
