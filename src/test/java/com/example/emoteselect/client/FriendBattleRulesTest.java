@@ -37,6 +37,16 @@ class FriendBattleRulesTest {
     }
 
     @Test
+    void afterADrawTheFriendsNextPickWaitsForMine() {
+        Session session = FriendBattleManager.session("Alex", BattleGame.ROCK_PAPER_SCISSORS);
+        result(session, "rock", "rock");
+        FriendBattleManager.receiveMove("Alex", BattleGame.ROCK_PAPER_SCISSORS, "rps:paper");
+        assertFalse(session.rpsDone(), "no result from my old pick");
+        session.myRps = "scissors";
+        assertEquals(1, session.rpsResult(), "the friend's pick is kept for mine");
+    }
+
+    @Test
     void receivedMovesUpdateTheSessionOfThatFriendAndGame() {
         BattleGame ttt = BattleGame.TIC_TAC_TOE;
         FriendBattleManager.receiveMove("Alex", ttt, "ttt:4:x");

@@ -54,10 +54,13 @@ class FriendChatJobsTest {
         assertEquals(List.of("hello there", ""), ChatStorage.messages("", "Alex").stream().map(ChatStorage.Message::message).toList(),
                 "the empty message is not stored, the screenshot is");
         session.closeAll();
+        // A /msg from another player reaches the client as player chat
+        session.run("recv minecraft:player_chat Alex whispers to you: see you");
 
         commands.add("frame");
         List<String> printed = session.runFresh(commands.toArray(String[]::new));
         assertTrue(printed.stream().anyMatch(line -> line.matches("\\d+,\\d+ \\d\\d:\\d\\d hello there")), printed.toString());
+        assertTrue(printed.stream().anyMatch(line -> line.matches("\\d+,\\d+ \\d\\d:\\d\\d see you")), printed.toString());
     }
 
     @Test

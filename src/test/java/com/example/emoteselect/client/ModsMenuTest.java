@@ -11,13 +11,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.packs.repository.PackRepository;
-import net.minecraft.stats.Stats;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Jobs 11 to 15 and the pack toggles of 23: the mods menu, HUD widgets, timer, locator bar, statistics, built-in packs. */
+/** Jobs 11 to 15 and the toggles of 23: the mods menu, HUD widgets, timer, locator bar, statistics, damage numbers, built-in packs. */
 class ModsMenuTest {
     @RegisterExtension
     static final LauncherSession session = new LauncherSession();
@@ -44,9 +41,11 @@ class ModsMenuTest {
     void widgetToggledInModsMenuIsSavedShownAndPlacedWhereDragged() throws Exception {
         session.openMods("Keystrokes");
         session.click("Keystrokes");
+        session.click("Armor HUD");
         session.closeAll();
         assertTrue(saved().getAsJsonArray("widgets").toString().contains("\"keystrokes\""));
-        assertTrue(session.frame().containsAll(List.of("44,89 W", "20,113 A", "20,135 LMB")));
+        session.run("equip head minecraft:iron_helmet 40");
+        assertTrue(session.frame().containsAll(List.of("44,89 W", "20,113 A", "20,135 LMB", "27,11 125/165")), session.frame()::toString);
 
         session.openModSettings("Keystrokes");
         session.click("Free position");
@@ -60,7 +59,7 @@ class ModsMenuTest {
     }
 
     @Test
-    void locatorBarShowsPlayersOrWaypointsByMode() {
+    void locatorBarShowsPlayersOrWaypointsByModeWhereDragged() throws Exception {
         session.closeAll();
         session.run("pos 0.5 64 20.5", "key G");
         session.click("Waypoints");
@@ -77,10 +76,25 @@ class ModsMenuTest {
             assertEquals(on && !click.equals("Show: Players"), frame.contains("192,33 6m"), click);
             assertEquals(on && !click.equals("Show: Both"), frame.contains("231,26 20m"), click);
         }
+
+        // The first drag on a fresh game directory is kept and saved
+        session.openModSettings("Locator Bar");
+        session.click("Free position");
+        session.run("click 240 10", "drag 240 100");
+        assertTrue(session.frame().contains("237,99 S"), session.frame()::toString);
+        session.run("release 240 100", "key ESCAPE");
+        assertEquals(95, saved().getAsJsonObject("layouts").getAsJsonObject("locator_bar").get("y").getAsInt());
+        session.closeAll();
     }
 
     @Test
-    void builtInPackFollowsItsWidget() {
+    void damageNumbersAndBuiltInPacksFollowTheirWidgets() {
+        session.openMods("Damage Numbers");
+        session.click("Damage Numbers");
+        session.closeAll();
+        session.run("player Alex 2 64 0", "hurt Alex 4");
+        assertTrue(session.frame().contains("world 2.0♥"), session.frame()::toString);
+
         PackRepository packs = Minecraft.getInstance().getResourcePackRepository();
         session.run("tick");
         assertFalse(packs.getSelectedIds().contains("emoteselect:re_covered"));
@@ -97,9 +111,9 @@ class ModsMenuTest {
     @Test
     void timerStartedForADurationCountsDownAboveThePotionsAndStops() throws Exception {
         String potions = "effect.minecraft.blindness 1:00";
-        Minecraft.getInstance().player.getActiveEffects().add(new MobEffectInstance(MobEffects.BLINDNESS, 1200));
         EmoteSelectPreferences.toggleUiWidget(UiWidget.POTIONS.id());
         session.openModSettings("Timer");
+        session.run("effect minecraft:blindness 60");
         session.click("Status: Off");
         assertEquals("TimerDurationScreen", session.screen());
         session.run("click 190 135", "key BACKSPACE", "type 1", "click 280 135", "key BACKSPACE", "type 5");
@@ -129,10 +143,9 @@ class ModsMenuTest {
 
     @Test
     void statisticsScreenShowsThePlayersStats() {
-        Minecraft.getInstance().player.getStats().setValue(Stats.CUSTOM.get(Stats.DEATHS), 3);
-        Minecraft.getInstance().player.getStats().setValue(Stats.CUSTOM.get(Stats.WALK_ONE_CM), 1234);
         session.openModSettings("Statistics");
         assertEquals("ClientStatisticsScreen", session.screen());
+        session.run("recv minecraft:award_stats minecraft:deaths|3|minecraft:walk_one_cm|1234");
         assertTrue(session.frame().containsAll(List.of("123,97 Deaths: 3", "123,113 Player kills: 0", "123,145 Walked: 12m")),
                 session.frame().toString());
         session.click("Search");

@@ -90,7 +90,9 @@ class RenderHooksTest {
     void hitColourTintsHitTargetsAndTheirArmor() {
         LivingEntityRenderState hit = new LivingEntityRenderState();
         hit.hasRedOverlay = true;
+        HitColorState.pushArmor(true);
         assertEquals(0xFF808080, HitColorState.applyEntityHitColor(hit, 0xFF808080));
+        assertEquals(0xFFFFFFFF, ArmorVisibilityState.applyAlpha(0xFFFFFFFF), "no armour tint with the widget off");
 
         session.openModSettings("Hit Color");
         session.click("Hit color: Off");
@@ -102,7 +104,6 @@ class RenderHooksTest {
         assertEquals(0xFFFFFFFF, HitColorState.applyEntityHitColor(dying, 0xFFFFFFFF));
         assertEquals(0xFFFFFFFF, HitColorState.applyEntityHitColor(new LivingEntityRenderState(), 0xFFFFFFFF));
 
-        HitColorState.pushArmor(true);
         assertEquals(0xFFFF6B6B, ArmorVisibilityState.applyAlpha(0xFFFFFFFF));
         session.click("Tint armor: On");
         assertEquals(0xFFFFFFFF, ArmorVisibilityState.applyAlpha(0xFFFFFFFF));

@@ -151,9 +151,9 @@ class TreeJobsTest {
 
         // A death leaves a waypoint where the player died; coming back near it removes it
         session.closeAll();
-        player().setHealth(0.0F);
-        session.run("tick");
+        session.run("hurt Steve 20");
         assertTrue(session.config("emoteselect-preferences.json").contains("\"death\": true"));
+        assertTrue(session.frame().contains("world ◆ Death point 1m"), session.frame()::toString);
         player().setHealth(20.0F);
         session.run("pos 200 70 -60", "tick");
         assertTrue(session.config("emoteselect-preferences.json").contains("\"death\": true"));
