@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import com.example.emoteselect.EmoteType;
@@ -181,6 +183,26 @@ class RenderHooksTest {
         EmoteSelectPreferences.FogSetting nether = EmoteSelectPreferences.betterFogSetting("minecraft:nether_wastes");
         assertEquals(0xFF3A0B08, nether.color());
         assertEquals(1.0F, nether.density());
+    }
+
+    @Test
+    void colorSaturationScreenSavesTheValuesThatThePostEffectsUniformBlockTakes() throws Exception {
+        session.openModSettings("Color Saturation");
+        session.click("Color saturation: Off");
+        session.run("click 240 115", "drag 294 115", "release 294 115", "click 240 139", "drag 186 139", "release 186 139");
+
+        assertTrue(EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.COLOR_SATURATION.id()));
+        assertEquals(0.5F, EmoteSelectPreferences.colorSaturationHue(), 0.01F);
+        assertEquals(0.5F, EmoteSelectPreferences.colorSaturationSaturation(), 0.01F);
+        assertTrue(session.shows("Hue: 0.50") && session.shows("Saturation: 0.50"), session.frame().toString());
+        String saved = session.config("emoteselect-preferences.json");
+        assertTrue(saved.contains("\"hue\": 0.5") && saved.contains("\"saturation\": 0.5"), saved);
+
+        // The post effect that GameRendererVisualPostMixin sets, with the block that PostPassVisualUniformMixin fills.
+        try (InputStream effect = getClass().getResourceAsStream("/assets/emoteselect/post_effect/visual_effects.json")) {
+            String json = new String(effect.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(json.contains("\"ColorAdjustConfig\"") && json.contains("\"emoteselect:post/color_adjust\""), json);
+        }
     }
 
     private static EntityRenderState at(double distance) {
