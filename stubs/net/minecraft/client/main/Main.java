@@ -71,15 +71,17 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         String gameDir = "run";
+        String world = "New World";
         String username = "Steve";
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--gameDir" -> gameDir = args[i + 1];
+                case "--world" -> world = args[i + 1];
                 case "--username" -> username = args[i + 1];
                 default -> throw new IllegalArgumentException("Unknown option " + args[i]);
             }
         }
-        Main launcher = start(new File(gameDir), username);
+        Main launcher = start(new File(gameDir), world, username);
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             try {
@@ -92,10 +94,10 @@ public final class Main {
         }
     }
 
-    /** Starts the client in the given game directory as the given player and runs the client entrypoints. */
-    public static Main start(File gameDirectory, String username) throws ReflectiveOperationException {
+    /** Starts the client in the given game directory and world folder as the given player and runs the client entrypoints. */
+    public static Main start(File gameDirectory, String world, String username) throws ReflectiveOperationException {
         Minecraft client = new Minecraft(gameDirectory);
-        client.joinWorld("New World", username);
+        client.joinWorld(world, username);
         client.player.setPos(0.5, 64.0, 0.5);
         FabricLoader.getInstance().invokeClientEntrypoints();
         return new Main(client);

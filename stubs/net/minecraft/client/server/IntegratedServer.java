@@ -3,8 +3,10 @@ package net.minecraft.client.server;
 
 import java.nio.file.Path;
 
-public record IntegratedServer(Path serverDirectory) {
-    public Path getServerDirectory() {
-        return this.serverDirectory;
+import net.minecraft.world.level.storage.LevelResource;
+
+public record IntegratedServer(Path worldDirectory) {
+    public Path getWorldPath(LevelResource resource) {
+        return this.worldDirectory.resolve(resource.id());
     }
 }

@@ -30,7 +30,7 @@ public final class LauncherSession implements BeforeAllCallback, AfterAllCallbac
     @Override
     public void beforeAll(ExtensionContext context) throws Exception {
         this.gameDirectory = Files.createTempDirectory("emoteselect-game");
-        this.launcher = Main.start(this.gameDirectory.toFile(), "Steve");
+        this.launcher = Main.start(this.gameDirectory.toFile(), "New World", "Steve");
     }
 
     @Override
@@ -42,8 +42,14 @@ public final class LauncherSession implements BeforeAllCallback, AfterAllCallbac
 
     /** Starts the launcher in a new JVM on the same game directory, as a restarted game, feeds it the commands and returns what it printed. */
     public List<String> runFresh(String... commands) throws IOException, InterruptedException {
+        return runFreshIn("New World", commands);
+    }
+
+    /** As runFresh, in another world folder of the same game directory. */
+    public List<String> runFreshIn(String world, String... commands) throws IOException, InterruptedException {
         Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), Main.class.getName(), "--gameDir", this.gameDirectory.toString())
+                "-cp", System.getProperty("java.class.path"), Main.class.getName(), "--gameDir", this.gameDirectory.toString(),
+                "--world", world)
                 .redirectErrorStream(true).start();
         try (Writer input = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8)) {
             input.write(String.join("\n", commands) + "\nquit\n");

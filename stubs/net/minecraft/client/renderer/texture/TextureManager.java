@@ -12,4 +12,8 @@ public class TextureManager {
     public void register(Identifier id, AbstractTexture texture) {
         this.textures.put(id, texture);
     }
+
+    public void release(Identifier id) {
+        this.textures.remove(id);
+    }
 }

@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.storage.LevelResource;
 
 public final class AtlasChunkData {
 	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -226,7 +227,9 @@ public final class AtlasChunkData {
 				loaded++;
 			}
 			System.out.println("TREE_ATLAS_SCOPE_LOADED scope=" + scope + " tiles=" + loaded);
-		} catch (Exception ignored) {
+		} catch (Exception exception) {
+			// Unreadable: the file is kept, not overwritten
+			LOADED_SCOPES.put(scope, Boolean.FALSE);
 		}
 	}
 
@@ -241,6 +244,9 @@ public final class AtlasChunkData {
 		lastSaveMillis = now;
 		dirty = false;
 		String scope = currentScope == null || currentScope.isBlank() ? atlasScope(Minecraft.getInstance()) : currentScope;
+		if (Boolean.FALSE.equals(LOADED_SCOPES.get(scope))) {
+			return;
+		}
 		List<StoredTile> stored = new ArrayList<>();
 		for (Tile tile : TILES.values()) {
 			if (scope.equals(tile.scope())) {
@@ -256,7 +262,8 @@ public final class AtlasChunkData {
 				GSON.toJson(data, writer);
 			}
 			System.out.println("TREE_ATLAS_SCOPE_SAVED scope=" + scope + " tiles=" + stored.size());
-		} catch (IOException ignored) {
+		} catch (IOException exception) {
+			dirty = true;
 		}
 	}
 
@@ -277,7 +284,7 @@ public final class AtlasChunkData {
 			return "unknown";
 		}
 		if (client.getSingleplayerServer() != null) {
-			return "world:" + client.getSingleplayerServer().getServerDirectory().getFileName();
+			return "world:" + client.getSingleplayerServer().getWorldPath(LevelResource.ROOT).normalize().getFileName();
 		}
 		if (client.getCurrentServer() != null && client.getCurrentServer().ip != null) {
 			String server = client.getCurrentServer().ip.toLowerCase(Locale.ROOT);

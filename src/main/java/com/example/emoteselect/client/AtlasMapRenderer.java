@@ -85,6 +85,12 @@ public final class AtlasMapRenderer {
             && now - cachedTileListMillis < TILE_LIST_CACHE_MILLIS) {
             return cachedDimensionTiles;
         }
+        // Another world or server: the last one's tile textures are released (made again when needed)
+        if (!scope.equals(cachedTileScope)) {
+            TILE_TEXTURES.values().forEach(Minecraft.getInstance().getTextureManager()::release);
+            TILE_TEXTURES.clear();
+            TILE_TEXTURE_UPLOADS.clear();
+        }
 
         List<AtlasChunkData.Tile> filtered = new ArrayList<>();
         for (AtlasChunkData.Tile tile : tiles) {

@@ -23,6 +23,8 @@ public final class ChatStorage {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Map<String, Conversation> CONVERSATIONS = new LinkedHashMap<>();
     private static boolean loaded;
+    // Set when the file could not be read: it is then kept, not overwritten.
+    private static boolean unreadable;
 
     private ChatStorage() {
     }
@@ -67,11 +69,13 @@ public final class ChatStorage {
         try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
             Data data = GSON.fromJson(reader, Data.class);
             if (data != null && data.conversations != null) CONVERSATIONS.putAll(data.conversations);
-        } catch (IOException ignored) {
+        } catch (IOException | RuntimeException exception) {
+            unreadable = true;
         }
     }
 
     private static void write() {
+        if (unreadable) return;
         Path path = path();
         try {
             Files.createDirectories(path.getParent());

@@ -93,6 +93,12 @@ public final class ColorPickerScreen extends Screen {
         return super.mouseDragged(event, dragX, dragY);
     }
 
+    @Override
+    public boolean mouseReleased(MouseButtonEvent event) {
+        dragging = -1;
+        return super.mouseReleased(event);
+    }
+
     private int sliderAt(double mx, double my, int x, int y) {
         for (int i = 0; i < 3; i++) {
             if (inside(mx, my, x + 42, y + 65 + i * 19, 164, 12)) {

@@ -22,6 +22,7 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.level.storage.LevelResource;
 
 public final class EmoteSelectPreferences {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -37,6 +38,8 @@ public final class EmoteSelectPreferences {
             "minecraft:the_end", 0xFF1A1020);
     private static Data data;
     private static String written = "";
+    // Set when the file could not be read: it is then kept, not overwritten with defaults.
+    private static boolean unreadable;
 
     private EmoteSelectPreferences() {
     }
@@ -679,7 +682,7 @@ public final class EmoteSelectPreferences {
     public static String worldScope() {
         Minecraft client = Minecraft.getInstance();
         if (client.getSingleplayerServer() != null) {
-            return "world:" + client.getSingleplayerServer().getServerDirectory().getFileName();
+            return "world:" + client.getSingleplayerServer().getWorldPath(LevelResource.ROOT).normalize().getFileName();
         }
         if (client.getCurrentServer() != null && client.getCurrentServer().ip != null) {
             return "server:" + client.getCurrentServer().ip.toLowerCase(Locale.ROOT);
@@ -741,14 +744,15 @@ public final class EmoteSelectPreferences {
                 data = loaded;
                 written = GSON.toJson(data);
             }
-        } catch (IOException | RuntimeException ignored) {
+        } catch (IOException | RuntimeException exception) {
+            unreadable = true;
         }
     }
 
     // Writes only when the content changed (sliders call the setters on every drag).
     private static void save() {
         String json = GSON.toJson(data);
-        if (json.equals(written)) {
+        if (unreadable || json.equals(written)) {
             return;
         }
         Path path = path();

@@ -215,7 +215,8 @@ public final class NametagEffectRenderer {
             GlyphTransform glyph = glyphTransform(emoteNametag, modifiers, time, i);
             int color = color(emoteNametag, time, i, codepoints.length);
             color = (glyph.alpha() * alpha / 255 << 24) | (color & 0x00FFFFFF);
-            FormattedCharSequence perCharLine = FormattedCharSequence.forward(letter, Style.EMPTY.withColor(color & 0x00FFFFFF));
+            // No style colour: it would override the colours of the outline, neon and glitch layers
+            FormattedCharSequence perCharLine = FormattedCharSequence.forward(letter, Style.EMPTY);
             poseStack.pushPose();
             poseStack.translate(x + letterWidth / 2.0F + glyph.x(), glyph.y(), 0.0F);
             if (glyph.rotation() != 0.0F) poseStack.mulPose(new Quaternionf().rotationZ(glyph.rotation()));
@@ -239,7 +240,7 @@ public final class NametagEffectRenderer {
             x += letterWidth;
         }
         poseStack.popPose();
-        renderIconMarker(originalName, offset, light, poseStack, collector, cameraState, alpha, musicText == null || musicText.isBlank());
+        renderIconMarker(originalName, offset, light, poseStack, collector, cameraState, alpha);
     }
 
     private static void renderStaticNameWithMusic(String originalName, String musicText, Vec3 offset, int light, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState) {
@@ -258,7 +259,7 @@ public final class NametagEffectRenderer {
         FormattedCharSequence perCharLine = FormattedCharSequence.forward(originalName, Style.EMPTY.withColor(0xFFFFFF));
         collector.submitText(poseStack, layout.nameX(), 0.0F, perCharLine, true, Font.DisplayMode.NORMAL, light, (alpha << 24) | 0x00FFFFFF, 0, 0);
         poseStack.popPose();
-        renderIconMarker(originalName, offset, light, poseStack, collector, cameraState, alpha, musicText == null || musicText.isBlank());
+        renderIconMarker(originalName, offset, light, poseStack, collector, cameraState, alpha);
         renderMusicLine(musicText, offset, light, poseStack, collector, cameraState);
     }
 
@@ -333,7 +334,7 @@ public final class NametagEffectRenderer {
                 || EmoteSelectPreferences.nametagDistanceFade();
     }
 
-    private static void renderIconMarker(String originalName, Vec3 offset, int light, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState, int alpha, boolean noMusicLine) {
+    private static void renderIconMarker(String originalName, Vec3 offset, int light, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState, int alpha) {
         NametagCustomization.Icon icon = NametagCustomization.icon(EmoteSelectPreferences.nametagIcon());
         if (icon == null) return;
         String position = EmoteSelectPreferences.nametagIconPosition();
@@ -342,12 +343,12 @@ public final class NametagEffectRenderer {
         NametagLayout layout = layout(font, originalName);
         float iconWidth = NAME_ICON_WIDTH * EmoteSelectPreferences.nametagIconScale();
 
-        double y = "ABOVE".equals(position) ? 0.92D : 0.50D;
-        if ("ABOVE".equals(position) && noMusicLine) y = 0.74D;
+        double y = "ABOVE".equals(position) ? 0.74D : 0.50D;
 
         float x = switch (position) {
-            case "LEFT" -> (-layout.totalWidth() / 2.0F) - iconWidth - 5.0F;
-            case "RIGHT" -> (layout.totalWidth() / 2.0F) + 5.0F;
+            // The name is measured at its scale (0.025), the icon drawn at 0.018
+            case "LEFT" -> (-layout.totalWidth() / 2.0F) * (0.025F / 0.018F) - iconWidth - 5.0F;
+            case "RIGHT" -> (layout.totalWidth() / 2.0F) * (0.025F / 0.018F) + 5.0F;
             default -> -NAME_ICON_WIDTH / 2.0F;
         };
         poseStack.pushPose();

@@ -146,7 +146,7 @@ public record TreeArea(String id, String scope, String dimension, String name, i
                     clean(enterTitle, name, 100), clean(enterSubtitle, "", 100),
                     enterTitleColor | 0xff000000, enterSubtitleColor | 0xff000000,
                     style, animation, soundId == null ? "" : soundId, exitEnabled,
-                    clean(exitTitle, "", 100), clean(exitSubtitle, "", 100),
+                    clean(exitTitle, ClientTranslations.get("areas.default_exit_title"), 100), clean(exitSubtitle, "", 100),
                     exitTitleColor | 0xff000000, exitSubtitleColor | 0xff000000);
         }
 

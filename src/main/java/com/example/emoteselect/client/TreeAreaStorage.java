@@ -18,6 +18,8 @@ public final class TreeAreaStorage {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final List<TreeArea> AREAS = new ArrayList<>();
     private static boolean loaded;
+    // Set when the file could not be read: it is then kept, not overwritten.
+    private static boolean unreadable;
 
     private TreeAreaStorage() {
     }
@@ -83,11 +85,15 @@ public final class TreeAreaStorage {
                     AREAS.add(area);
                 }
             }
-        } catch (IOException ignored) {
+        } catch (IOException | RuntimeException exception) {
+            unreadable = true;
         }
     }
 
     private static void write() {
+        if (unreadable) {
+            return;
+        }
         Path path = path();
         try {
             Files.createDirectories(path.getParent());

@@ -81,7 +81,7 @@ public final class TreeAreaTitleRenderer {
         List<String> subtitleLines = wrap(client, presentation.subtitle(), safeWidth);
         float scale = titleScale(presentation.style(), progress);
         int titleLineHeight = Math.round(13 * scale);
-        int subtitleLineHeight = presentation.style() == TreeArea.Style.MINIMAL ? 10 : 12;
+        int subtitleLineHeight = Math.round(13 * subtitleScale(presentation.style()));
         int totalHeight = titleLines.size() * titleLineHeight
             + (subtitleLines.isEmpty() ? 0 : 8 + subtitleLines.size() * subtitleLineHeight);
         int centerX = client.getWindow().getGuiScaledWidth() / 2;

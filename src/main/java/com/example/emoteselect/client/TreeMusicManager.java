@@ -247,8 +247,14 @@ public final class TreeMusicManager {
     }
 
     public static void removeTrackFromPlaylist(Minecraft client, String playlistId, String trackId) {
+        int index = activePlaylistIndex;
+        int removed = activePlaylist != null && activePlaylist.id().equals(playlistId) ? indexOfId(activePlaylist.trackIds(), trackId) : -1;
         EmoteSelectPreferences.removeTrackFromMusicPlaylist(playlistId, trackId);
         refreshActivePlaylist(playlistId);
+        // The tracks after the removed one move up by one
+        if (removed >= 0 && removed <= index) {
+            activePlaylistIndex = index - 1;
+        }
         if (activePlaylist != null
                 && activePlaylist.id().equals(playlistId)
                 && !activePlaylist.trackIds().contains(trackId)

@@ -114,6 +114,9 @@ public class TreeMusicScreen extends Screen {
             return true;
         }
         searchFocused = false;
+        if (Minecraft.getInstance().level == null) {
+            return super.mouseClicked(event, doubleClick);
+        }
         if (mode == Mode.SETTINGS) {
             return clickSettings(event, x, y);
         }

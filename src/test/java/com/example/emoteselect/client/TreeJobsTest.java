@@ -75,6 +75,9 @@ class TreeJobsTest {
         // Saved: a restarted game shows the title again
         List<String> restarted = session.runFresh("pos 5 65 5", "tick 5", "frame");
         assertTrue(restarted.stream().anyMatch(line -> line.endsWith(" New area")), restarted::toString);
+        // Only in its own world
+        List<String> elsewhere = session.runFreshIn("Second World", "pos 5 65 5", "tick 5", "frame");
+        assertFalse(elsewhere.stream().anyMatch(line -> line.endsWith(" New area")), elsewhere::toString);
     }
 
     @Test
@@ -171,6 +174,9 @@ class TreeJobsTest {
         assertTrue(session.config("emoteselect-atlas/world_New_World.json").contains("\"dimension\": \"minecraft:overworld\""));
         List<String> restarted = session.runFresh("tick");
         assertTrue(restarted.stream().anyMatch(line -> line.startsWith("TREE_ATLAS_SCOPE_LOADED scope=world:New World tiles=")), restarted::toString);
+        List<String> elsewhere = session.runFreshIn("Second World", "tick");
+        assertTrue(elsewhere.stream().anyMatch(line -> line.startsWith("TREE_ATLAS_CHUNK_CAPTURED") && line.contains("scope=world:Second World")), elsewhere::toString);
+        assertFalse(elsewhere.stream().anyMatch(line -> line.startsWith("TREE_ATLAS_SCOPE_LOADED")), elsewhere::toString);
     }
 
     private static net.minecraft.client.player.LocalPlayer player() {

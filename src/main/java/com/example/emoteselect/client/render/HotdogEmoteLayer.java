@@ -126,7 +126,7 @@ public class HotdogEmoteLayer extends RenderLayer<AvatarRenderState, PlayerModel
 		}
 		PET_WAS_AIRBORNE.put(renderId, airborne);
 		Long jumpUntil = PET_JUMP_UNTIL.get(renderId);
-		if (jumpUntil != null && gameTime <= jumpUntil) {
+		if (jumpUntil != null && gameTime <= jumpUntil && gameTime >= jumpUntil - PET_JUMP_TICKS) {
 			return jumpAnimation;
 		}
 		return active.type().animationName();
