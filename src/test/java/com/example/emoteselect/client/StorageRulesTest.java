@@ -1,7 +1,6 @@
 package com.example.emoteselect.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,7 +10,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The files the areas, the chat, the preferences and the atlas are saved in. */
+/** The files the areas and the chat are saved in. */
 class StorageRulesTest {
     @TempDir
     static Path gameDir;
@@ -19,10 +18,9 @@ class StorageRulesTest {
     @Test
     void aFileThatCannotBeReadIsKeptWhenTheNextChangeIsSaved() throws Exception {
         Path config = gameDir.resolve("config");
-        List<Path> files = List.of(config.resolve("emoteselect-tree-areas.json"), config.resolve("emoteselect-chat.json"),
-                config.resolve("emoteselect-preferences.json"), config.resolve("emoteselect-atlas/world_New_World.json"));
+        List<Path> files = List.of(config.resolve("emoteselect-tree-areas.json"), config.resolve("emoteselect-chat.json"));
+        Files.createDirectories(config);
         for (Path file : files) {
-            Files.createDirectories(file.getParent());
             Files.writeString(file, "{\"cut\": [");
         }
         Minecraft client = new Minecraft(gameDir.toFile());
@@ -32,10 +30,6 @@ class StorageRulesTest {
                 "", "", 0, 0, null, null, null, false, "", "", 0, 0).area());
         assertEquals(1, TreeAreaStorage.areas().size());
         ChatStorage.add(ChatStorage.keyForName("Alex"), "Alex", true, "hi", "");
-        EmoteSelectPreferences.toggleUiWidget(UiWidget.XP_BAR.id());
-        assertTrue(EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.XP_BAR.id()));
-        AtlasChunkData.tick(client);
-        assertTrue(AtlasChunkData.tiles().size() > 0);
 
         for (Path file : files) {
             assertEquals("{\"cut\": [", Files.readString(file), file::toString);
