@@ -93,7 +93,7 @@ public final class TreeAreaManager {
         TreeAreaTitleRenderer.show(preview, exit, screen);
         playSound(preview);
         returnAfterPreview = screen;
-        previewUntilTick = client.level == null ? 0 : client.level.getGameTime() + 90 + 5;
+        previewUntilTick = client.level == null ? 0 : client.level.getGameTime() + TreeAreaTitleRenderer.DURATION_TICKS + 5;
         client.gui.setScreen(null);
     }
 
@@ -248,8 +248,8 @@ public final class TreeAreaManager {
             return;
         }
 
-        // 256 is the Escape key; cancel on the press edge only
-        boolean down = InputConstants.isKeyDown(client.getWindow(), 256);
+        // Cancel on the press edge only
+        boolean down = InputConstants.isKeyDown(client.getWindow(), InputConstants.KEY_ESCAPE);
         if (down && !escapeWasDown) {
             selection = null;
         }
