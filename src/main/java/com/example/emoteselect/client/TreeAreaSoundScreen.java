@@ -11,6 +11,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public final class TreeAreaSoundScreen extends Screen {
     private static final int PANEL_WIDTH = 300;
@@ -28,7 +29,7 @@ public final class TreeAreaSoundScreen extends Screen {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         extractTransparentBackground(graphics);
         MenuTheme theme = EmoteSelectPreferences.menuTheme();
         int x = x();
@@ -88,13 +89,12 @@ public final class TreeAreaSoundScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        // 259 = Backspace, 256 = Escape, 257 = Enter
-        if (event.key() == 259 && !search.isEmpty()) {
+        if (event.key() == GLFW.GLFW_KEY_BACKSPACE && !search.isEmpty()) {
             search = search.substring(0, search.length() - 1);
             scroll = 0;
             return true;
         }
-        if (event.key() == 256 || event.key() == 257) {
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE || event.key() == GLFW.GLFW_KEY_ENTER) {
             Minecraft.getInstance().gui.setScreen(parent);
             return true;
         }
