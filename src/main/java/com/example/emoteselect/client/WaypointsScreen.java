@@ -53,8 +53,8 @@ public class WaypointsScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean consumed) {
-        if (event.button() != org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) return super.mouseClicked(event, consumed);
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (event.button() != org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) return super.mouseClicked(event, doubleClick);
         Layout layout = layout();
         if (inside(event.x(), event.y(), mapButtonX(layout), mapButtonY(layout), 22, 22)) {
             Minecraft.getInstance().gui.setScreen(new TreeAtlasScreen(this));
@@ -75,11 +75,11 @@ public class WaypointsScreen extends Screen {
         }
 
         List<EmoteSelectPreferences.Waypoint> waypoints = EmoteSelectPreferences.waypoints();
-        if (inside(event.x(), event.y(), layout.arrowX(), layout.upY(), 18, 18)) {
+        if (inside(event.x(), event.y(), layout.arrowX(), layout.upY(), ARROW_SIZE, ARROW_SIZE)) {
             scrollOffset = Math.max(0, scrollOffset - VISIBLE);
             return true;
         }
-        if (inside(event.x(), event.y(), layout.arrowX(), layout.downY(), 18, 18)) {
+        if (inside(event.x(), event.y(), layout.arrowX(), layout.downY(), ARROW_SIZE, ARROW_SIZE)) {
             scrollOffset = Math.min(maxOffset(waypoints), scrollOffset + VISIBLE);
             return true;
         }
@@ -91,7 +91,7 @@ public class WaypointsScreen extends Screen {
                 return true;
             }
         }
-        return super.mouseClicked(event, consumed);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override
