@@ -69,9 +69,9 @@ public final class LocatorBarSettingsScreen extends Screen {
     }
 
     private void drawButton(GuiGraphicsExtractor g, int x, int y, int w, String text, int mx, int my) {
-        boolean h = inside(mx, my, x, y, w, 18);
-        g.fill(x, y, x + w, y + 18, h ? 0xEE263246 : 0xCC171C29);
-        g.outline(x, y, w, 18, h ? 0xFFFFFFFF : 0xFF65C7FF);
+        boolean hovered = inside(mx, my, x, y, w, 18);
+        g.fill(x, y, x + w, y + 18, hovered ? 0xEE263246 : 0xCC171C29);
+        g.outline(x, y, w, 18, hovered ? 0xFFFFFFFF : 0xFF65C7FF);
         g.centeredText(font, text, x + w / 2, y + 5, 0xFFFFFFFF);
     }
 
