@@ -95,7 +95,7 @@ public final class TreeAreaEditorScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (focused != Field.NONE) {
-            if (event.key() == GLFW.GLFW_KEY_BACKSPACE) { setFocused(removeLast(value(focused))); return true; }
+            if (event.key() == GLFW.GLFW_KEY_BACKSPACE) { setFocusedValue(removeLast(value(focused))); return true; }
             if (event.key() == GLFW.GLFW_KEY_ENTER || event.key() == GLFW.GLFW_KEY_ESCAPE) { focused = Field.NONE; return true; }
         }
         if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
@@ -108,8 +108,7 @@ public final class TreeAreaEditorScreen extends Screen {
     @Override
     public boolean charTyped(CharacterEvent event) {
         if (focused != Field.NONE && isAllowed(event)) {
-            String next = value(focused) + event.codepointAsString();
-            setFocused(next);
+            setFocusedValue(value(focused) + event.codepointAsString());
             return true;
         }
         return super.charTyped(event);
@@ -183,7 +182,7 @@ public final class TreeAreaEditorScreen extends Screen {
     }
 
     private String value(Field field) { return switch (field) { case NAME -> draft.name; case TITLE -> previewExit ? draft.exitTitle : draft.enterTitle; case SUBTITLE -> previewExit ? draft.exitSubtitle : draft.enterSubtitle; default -> ""; }; }
-    private void setFocused(String value) {
+    private void setFocusedValue(String value) {
         String clean = value.length() > 100 ? value.substring(0, 100) : value;
         switch (focused) { case NAME -> draft.name = clean.length() > 32 ? clean.substring(0, 32) : clean; case TITLE -> { if (previewExit) draft.exitTitle = clean; else draft.enterTitle = clean; } case SUBTITLE -> { if (previewExit) draft.exitSubtitle = clean; else draft.enterSubtitle = clean; } default -> { } }
     }
