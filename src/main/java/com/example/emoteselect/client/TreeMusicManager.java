@@ -1,6 +1,7 @@
 package com.example.emoteselect.client;
 
 import com.example.emoteselect.network.TreeMusicRequestPayload;
+import com.example.emoteselect.network.TreeMusicSyncPayload;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -315,11 +316,11 @@ public final class TreeMusicManager {
         if (client.level == null || client.player == null || entityId == client.player.getId()) {
             return;
         }
-        if ("stop".equals(action)) {
+        if (TreeMusicSyncPayload.STOP.equals(action)) {
             stopRemote(client, entityId);
             return;
         }
-        if (!"play".equals(action)) {
+        if (!TreeMusicSyncPayload.PLAY.equals(action)) {
             return;
         }
         TreeMusicTrack track = trackById(trackId);
@@ -367,7 +368,7 @@ public final class TreeMusicManager {
         if (!EmoteSelectPreferences.treeMusicHearOthers() || track == null || !canSendMusic()) {
             return;
         }
-        ClientPlayNetworking.send(new TreeMusicRequestPayload("play", track.id(), activeDisplayName()));
+        ClientPlayNetworking.send(new TreeMusicRequestPayload(TreeMusicRequestPayload.PLAY, track.id(), activeDisplayName()));
         sharedTrackId = track.id();
     }
 
@@ -376,7 +377,7 @@ public final class TreeMusicManager {
             return;
         }
         if (canSendMusic()) {
-            ClientPlayNetworking.send(new TreeMusicRequestPayload("stop", "", ""));
+            ClientPlayNetworking.send(new TreeMusicRequestPayload(TreeMusicRequestPayload.STOP, "", ""));
         }
         sharedTrackId = "";
     }
