@@ -10,6 +10,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import org.lwjgl.glfw.GLFW;
 
 public final class DuckPetTextureScreen extends Screen {
     private static final Identifier NORMAL = Identifier.fromNamespaceAndPath("emoteselect", "textures/emotes/duck_pet/duck_pet_normal.png");
@@ -55,7 +56,7 @@ public final class DuckPetTextureScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() == 256 || event.key() == 69) {
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE || event.key() == GLFW.GLFW_KEY_E) {
             Minecraft.getInstance().gui.setScreen(parent);
             return true;
         }

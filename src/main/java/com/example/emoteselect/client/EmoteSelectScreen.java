@@ -14,6 +14,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class EmoteSelectScreen extends Screen {
     private static final int PANEL_WIDTH = 288;
@@ -95,7 +96,7 @@ public class EmoteSelectScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() == 256) {
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
             Minecraft.getInstance().gui.setScreen(new EmoteSelectHubScreen());
             return true;
         }

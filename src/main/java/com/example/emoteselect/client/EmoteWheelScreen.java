@@ -10,6 +10,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class EmoteWheelScreen extends Screen {
     private static final int PANEL_SIZE = 246;
@@ -134,7 +135,7 @@ public class EmoteWheelScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() == 256 || event.key() == 82 || event.key() == 69) {
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE || event.key() == GLFW.GLFW_KEY_R || event.key() == GLFW.GLFW_KEY_E) {
             onClose();
             return true;
         }

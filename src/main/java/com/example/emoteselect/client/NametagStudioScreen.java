@@ -11,6 +11,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
+import org.lwjgl.glfw.GLFW;
 
 public final class NametagStudioScreen extends Screen {
     private static final int PANEL_WIDTH = 370;
@@ -323,12 +324,12 @@ public final class NametagStudioScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (iconSearchFocused) {
-            if (event.key() == 259 && !iconSearch.isEmpty()) {
+            if (event.key() == GLFW.GLFW_KEY_BACKSPACE && !iconSearch.isEmpty()) {
                 iconSearch = iconSearch.substring(0, iconSearch.length() - 1);
                 iconScroll = 0;
                 return true;
             }
-            if (event.key() == 256 || event.key() == 257) {
+            if (event.key() == GLFW.GLFW_KEY_ESCAPE || event.key() == GLFW.GLFW_KEY_ENTER) {
                 iconSearchFocused = false;
                 return true;
             }
