@@ -357,12 +357,12 @@ public final class NametagStudioScreen extends Screen {
     }
 
     private void updateScale(double mouseX, int x) {
-        float t = (float) Math.max(0.0, Math.min(1.0, (mouseX - x) / (double) RIGHT_WIDTH));
+        float t = (float) Math.max(0.0, Math.min(1.0, (mouseX - x) / RIGHT_WIDTH));
         EmoteSelectPreferences.setNametagScale(0.55F + t * 1.20F);
     }
 
     private void updateIconScale(double mouseX, int x) {
-        float t = (float) Math.max(0.0, Math.min(1.0, (mouseX - x) / (double) RIGHT_WIDTH));
+        float t = (float) Math.max(0.0, Math.min(1.0, (mouseX - x) / RIGHT_WIDTH));
         EmoteSelectPreferences.setNametagIconScale(0.50F + t * 2.50F);
     }
 
