@@ -47,14 +47,13 @@ public record EmoteSettings(
             }
 
             JsonObject animation = animations.entrySet().iterator().next().getValue().getAsJsonObject();
-            int durationTicks = durationTicks(animation);
             return new EmoteSettings(
                     flag(animation, "disableOnMove"),
                     flag(animation, "disableOnHit"),
                     flag(animation, "firstPerson"),
                     flag(animation, "stayInFirstPerson"),
                     flag(animation, "immersiveCamera"),
-                    durationTicks,
+                    durationTicks(animation),
                     type.infinite()
             );
         } catch (Exception ignored) {

@@ -248,8 +248,7 @@ public final class NametagEffectRenderer {
         Minecraft minecraft = Minecraft.getInstance();
         Font font = minecraft.font;
         poseStack.pushPose();
-        double distance = offset.length();
-        int alpha = distanceFadeAlpha(distance);
+        int alpha = distanceFadeAlpha(offset.length());
         poseStack.translate(offset.x, offset.y + 0.5D, offset.z);
         poseStack.mulPose(cameraState.orientation);
         float nameScale = EmoteSelectPreferences.nametagScale();
@@ -285,8 +284,7 @@ public final class NametagEffectRenderer {
         // Brackets, two items and the spacing on both sides of each item.
         float frameWidth = font.width("[") + font.width("]") + FRAME_ITEM_WIDTH * 2.0F + FRAME_SPACING * 4.0F;
         float totalWidth = frameWidth + nameWidth;
-        float startX = -totalWidth / 2.0F;
-        float leftBracketX = startX;
+        float leftBracketX = -totalWidth / 2.0F;
         float leftItemX = leftBracketX + font.width("[") + FRAME_SPACING;
         float nameX = leftItemX + FRAME_ITEM_WIDTH + FRAME_SPACING;
         float rightItemX = nameX + nameWidth + FRAME_SPACING;
