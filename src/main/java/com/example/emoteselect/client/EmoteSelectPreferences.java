@@ -26,7 +26,7 @@ import net.minecraft.world.level.storage.LevelResource;
 
 public final class EmoteSelectPreferences {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    private static final int MAX_FAVORITE_EMOTES = 8;
+    static final int MAX_FAVORITE_EMOTES = 8;
     private static final int MAX_MUSIC_PLAYLISTS = 10;
     private static final int DEFAULT_FOG_COLOR = 0xFFC0D8FF;
     private static final Map<String, Integer> FOG_COLORS = Map.of(

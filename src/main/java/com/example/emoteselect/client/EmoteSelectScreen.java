@@ -54,7 +54,7 @@ public class EmoteSelectScreen extends Screen {
         drawPanel(graphics, x, y, EMOTES_HEIGHT, theme);
         graphics.text(font, "<", x + 8, y + 11, theme.accent());
         drawText(graphics, ClientTranslations.get("hub.emotes_cosmetics"), x + 20, y + 11, theme.text());
-        drawText(graphics, ClientTranslations.get("emotes.favorites", EmoteSelectPreferences.favoriteEmotes().size(), 8),
+        drawText(graphics, ClientTranslations.get("emotes.favorites", EmoteSelectPreferences.favoriteEmotes().size(), EmoteSelectPreferences.MAX_FAVORITE_EMOTES),
                 x + 20, y + 25, theme.mutedText());
         drawButton(graphics, x + PANEL_WIDTH - 104, y + 12, 90, ClientTranslations.get("nametag.studio.title"), mouseX, mouseY, theme);
 

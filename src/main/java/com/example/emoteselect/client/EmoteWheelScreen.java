@@ -72,7 +72,7 @@ public class EmoteWheelScreen extends Screen {
         int count = playlistMode ? TreeMusicManager.wheelPlaylists().size() : EmoteSelectPreferences.favoriteEmotes().size();
         String footer = playlistMode
                 ? ClientTranslations.get("wheel.playlist_footer", count, 8)
-                : ClientTranslations.get("wheel.footer", count, 8);
+                : ClientTranslations.get("wheel.footer", count, EmoteSelectPreferences.MAX_FAVORITE_EMOTES);
         graphics.centeredText(font, footer, centerX, panelY + PANEL_SIZE - 16, 0xFF8EA0C4);
     }
 
