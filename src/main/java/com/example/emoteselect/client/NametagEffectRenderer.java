@@ -255,8 +255,8 @@ public final class NametagEffectRenderer {
         poseStack.scale(0.025F * nameScale, -0.025F * nameScale, 0.025F * nameScale);
         NametagLayout layout = layout(font, originalName);
         renderFrameParts(font, poseStack, collector, light, alpha, layout);
-        FormattedCharSequence perCharLine = FormattedCharSequence.forward(originalName, Style.EMPTY.withColor(0xFFFFFF));
-        collector.submitText(poseStack, layout.nameX(), 0.0F, perCharLine, true, Font.DisplayMode.NORMAL, light, (alpha << 24) | 0x00FFFFFF, 0, 0);
+        FormattedCharSequence line = FormattedCharSequence.forward(originalName, Style.EMPTY.withColor(0xFFFFFF));
+        collector.submitText(poseStack, layout.nameX(), 0.0F, line, true, Font.DisplayMode.NORMAL, light, (alpha << 24) | 0x00FFFFFF, 0, 0);
         poseStack.popPose();
         renderIconMarker(originalName, offset, light, poseStack, collector, cameraState, alpha);
         renderMusicLine(musicText, offset, light, poseStack, collector, cameraState);
