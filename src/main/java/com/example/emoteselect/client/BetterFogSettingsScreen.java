@@ -13,6 +13,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import org.lwjgl.glfw.GLFW;
 
 public final class BetterFogSettingsScreen extends Screen {
     private static final List<String> FALLBACK_BIOMES = List.of(
@@ -162,12 +163,12 @@ public final class BetterFogSettingsScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (searchFocused) {
-            if (event.key() == 259 && !search.isEmpty()) {
+            if (event.key() == GLFW.GLFW_KEY_BACKSPACE && !search.isEmpty()) {
                 search = search.substring(0, search.length() - 1);
                 clearFilteredCache();
                 return true;
             }
-            if (event.key() == 256 || event.key() == 257) {
+            if (event.key() == GLFW.GLFW_KEY_ESCAPE || event.key() == GLFW.GLFW_KEY_ENTER) {
                 searchFocused = false;
                 return true;
             }

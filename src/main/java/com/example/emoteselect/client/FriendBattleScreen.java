@@ -8,6 +8,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import org.lwjgl.glfw.GLFW;
 
 public final class FriendBattleScreen extends Screen {
     private static final int WIDTH = 286;
@@ -73,7 +74,7 @@ public final class FriendBattleScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         // Escape or E leaves the battle
-        if (event.key() == 256 || event.key() == 69) {
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE || event.key() == GLFW.GLFW_KEY_E) {
             leaveBattle();
             return true;
         }

@@ -10,6 +10,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class UiSettingsScreen extends Screen {
 	private static final int PANEL_WIDTH = 276;
@@ -111,7 +112,7 @@ public class UiSettingsScreen extends Screen {
 
 	@Override
 	public boolean keyPressed(KeyEvent event) {
-		if (event.key() == 256) {
+		if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
 			Minecraft.getInstance().gui.setScreen(new EmoteSelectHubScreen());
 			return true;
 		}
