@@ -93,9 +93,8 @@ public final class FriendBattleScreen extends Screen {
 
     private void renderTicTacToe(GuiGraphicsExtractor graphics, int x, int y, int mx, int my) {
         FriendBattleManager.Session session = FriendBattleManager.session(this.friend, this.game);
-        int grid = 67;
         int sq = 44;
-        int startX = x + grid;
+        int startX = x + 67;
         int startY = y + 55;
         for (int i = 0; i < 9; i++) {
             int sx = startX + (i % 3) * (sq + 6);

@@ -65,11 +65,9 @@ public final class TntOptimizer {
         }
         resetRenderWindowIfNeeded();
         double distanceSq = state.distanceToCameraSq;
-        double nearDistance = NEAR_DISTANCE_SQ;
-        double midDistance = MID_DISTANCE_SQ;
         int budget = tntBudget(mode);
 
-        boolean render = distanceSq <= nearDistance || (distanceSq <= midDistance && renderedTnt < budget);
+        boolean render = distanceSq <= NEAR_DISTANCE_SQ || (distanceSq <= MID_DISTANCE_SQ && renderedTnt < budget);
         if (render) {
             renderedTnt++;
         } else {

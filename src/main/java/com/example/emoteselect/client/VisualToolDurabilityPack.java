@@ -129,8 +129,7 @@ public final class VisualToolDurabilityPack {
 	}
 
 	private static boolean isManagedResourcePack(Pack pack) {
-		String id = pack.getId();
-		return id.startsWith("file/");
+		return pack.getId().startsWith("file/");
 	}
 
 	private static void requestReload() {
