@@ -29,11 +29,11 @@ public final class FriendActionScreen extends Screen {
         graphics.text(this.font, this.friend, x + 16, y + 16, 0xFFFFFFFF);
         graphics.text(this.font, ClientTranslations.get("friends.actions"), x + 16, y + 31, 0xFF9AA8C7);
 
-        boolean compatible = EmoteSelectPreferences.isFriend(this.friend);
+        boolean isFriend = EmoteSelectPreferences.isFriend(this.friend);
         this.drawButton(graphics, x + 16, y + 56, 198, ClientTranslations.get("friends.request_coordinates"), 0xFF65C7FF, mouseX, mouseY);
         this.drawButton(graphics, x + 16, y + 84, 198, ClientTranslations.get("friends.tictactoe"), 0xFFFFD166, mouseX, mouseY);
         this.drawButton(graphics, x + 16, y + 112, 198, ClientTranslations.get("friends.rps"), 0xFFFFD166, mouseX, mouseY);
-        this.drawButton(graphics, x + 16, y + 148, 198, ClientTranslations.get(compatible ? "friends.remove" : "friends.add"), compatible ? 0xFFFF6868 : 0xFF75F0A6, mouseX, mouseY);
+        this.drawButton(graphics, x + 16, y + 148, 198, ClientTranslations.get(isFriend ? "friends.remove" : "friends.add"), isFriend ? 0xFFFF6868 : 0xFF75F0A6, mouseX, mouseY);
     }
 
     @Override public boolean mouseClicked(MouseButtonEvent event, boolean repeated) {
