@@ -50,8 +50,8 @@ public final class HotdogAnimatable implements SingletonGeoAnimatable {
 		return this.cache;
 	}
 
-	public void resetAnimation(int playerId) {
-		this.cache.getManagerForId(playerId).getAnimationControllers().values().forEach(AnimationController::reset);
+	public void resetAnimation(int renderId) {
+		this.cache.getManagerForId(renderId).getAnimationControllers().values().forEach(AnimationController::reset);
 	}
 
 	public void setCurrentEmote(EmoteType emote) {
