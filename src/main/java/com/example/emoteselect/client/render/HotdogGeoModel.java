@@ -15,8 +15,7 @@ public class HotdogGeoModel extends GeoModel<HotdogAnimatable> {
 
 	@Override
 	public Identifier getTextureResource(GeoRenderState renderState) {
-		EmoteType emote = HotdogAnimatable.INSTANCE.currentEmote();
-		return Identifier.fromNamespaceAndPath("emoteselect", texturePath(emote));
+		return Identifier.fromNamespaceAndPath("emoteselect", texturePath(HotdogAnimatable.INSTANCE.currentEmote()));
 	}
 
 	@Override
