@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Job 10: games against a local bot, played to a result; nothing is sent. */
+/** Games against a local bot, played to a result; nothing is sent. */
 class BotGamesJobTest {
     @RegisterExtension
     static final LauncherSession session = new LauncherSession();

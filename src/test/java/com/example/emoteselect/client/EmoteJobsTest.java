@@ -31,7 +31,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Jobs 4, 5, 6 and 22, driven in the launcher as a user does. */
+/** Emotes, cosmetics, favourites and the nametag studio, driven in the launcher as a user does. */
 class EmoteJobsTest {
     @RegisterExtension
     static final LauncherSession session = new LauncherSession();

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Job 9: battles with a friend; Steve plays O, Alex (first by name) plays X. */
+/** Battles with a friend; Steve plays O, Alex (first by name) plays X. */
 class FriendBattleJobsTest {
     @RegisterExtension
     static final LauncherSession session = new LauncherSession();

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Jobs 7 and 8: the friends page and the friend chat, driven through the launcher. */
+/** The friends page and the friend chat, driven through the launcher. */
 class FriendChatJobsTest {
     @RegisterExtension
     static final LauncherSession session = new LauncherSession();

@@ -13,7 +13,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Jobs 2 and 3: the hub's buttons, and the gear's theme and font. */
+/** The hub's buttons, and the gear's theme and font. */
 class HubMenuTest {
     private static final Pattern RAW_KEY = Pattern.compile("\\b[a-z0-9_]+\\.[a-z0-9_.]+\\b");
 

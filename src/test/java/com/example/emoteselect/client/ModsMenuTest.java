@@ -14,7 +14,7 @@ import net.minecraft.server.packs.repository.PackRepository;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Jobs 11 to 15 and the toggles of 23: the mods menu, HUD widgets, timer, locator bar, statistics, damage numbers, built-in packs. */
+/** The mods menu, HUD widgets, timer, locator bar, statistics, damage numbers, built-in packs. */
 class ModsMenuTest {
     @RegisterExtension
     static final LauncherSession session = new LauncherSession();

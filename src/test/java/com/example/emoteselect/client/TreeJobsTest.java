@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Jobs 25 to 28 (waypoints, atlas, tree areas, tree music), driven in the launcher as a user does. */
+/** Waypoints, atlas, tree areas and tree music, driven in the launcher as a user does. */
 class TreeJobsTest {
     @RegisterExtension
     static final LauncherSession session = new LauncherSession();
