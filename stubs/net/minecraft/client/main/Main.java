@@ -53,10 +53,12 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
+import org.lwjgl.glfw.GLFW;
 
 public final class Main {
-    private static final Map<String, Integer> KEY_NAMES = Map.of("ESCAPE", 256, "ESC", 256, "ENTER", 257, "TAB", 258,
-            "BACKSPACE", 259, "RIGHT", 262, "LEFT", 263, "DOWN", 264, "UP", 265, "SPACE", 32);
+    private static final Map<String, Integer> KEY_NAMES = Map.of("ESCAPE", GLFW.GLFW_KEY_ESCAPE, "ESC", GLFW.GLFW_KEY_ESCAPE,
+            "ENTER", GLFW.GLFW_KEY_ENTER, "TAB", GLFW.GLFW_KEY_TAB, "BACKSPACE", GLFW.GLFW_KEY_BACKSPACE, "RIGHT", GLFW.GLFW_KEY_RIGHT,
+            "LEFT", GLFW.GLFW_KEY_LEFT, "DOWN", GLFW.GLFW_KEY_DOWN, "UP", GLFW.GLFW_KEY_UP, "SPACE", GLFW.GLFW_KEY_SPACE);
 
     private final Minecraft client;
     private final Hud hud = new Hud();

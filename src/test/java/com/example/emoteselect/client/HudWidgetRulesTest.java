@@ -13,6 +13,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
+import org.lwjgl.glfw.GLFW;
 
 /** The rules the HUD widgets rest on: corners, free positions, colour, lit keys. */
 class HudWidgetRulesTest {
@@ -44,13 +45,13 @@ class HudWidgetRulesTest {
     void keystrokesLightHeldKeysAndFollowColourAndScale() {
         EmoteSelectPreferences.toggleUiWidget(UiWidget.KEYSTROKES.id());
         EmoteSelectPreferences.setHudColor(UiWidget.KEYSTROKES.id(), 0xFF3366FF);
-        KeyMapping.set(87, true);
+        KeyMapping.set(GLFW.GLFW_KEY_W, true);
         KeyMapping.set(KeyMapping.MOUSE_LEFT, true);
         assertEquals(0xFF05070D, color("W"));
         assertEquals(0xFF05070D, color("LMB"));
         assertEquals(0xFF3366FF, color("A"));
         assertEquals(0xFF3366FF, color("RMB"));
-        KeyMapping.set(87, false);
+        KeyMapping.set(GLFW.GLFW_KEY_W, false);
         KeyMapping.set(KeyMapping.MOUSE_LEFT, false);
         assertEquals(0xFF3366FF, color("W"));
 
